@@ -1,0 +1,9 @@
+package beldara.com.stcpproduct.constants;
+
+/**
+ *
+ * 描述: http相关设置常量
+*/
+
+public interface HTTPConstants {
+}
