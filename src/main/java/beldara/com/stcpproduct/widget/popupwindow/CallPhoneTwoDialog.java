@@ -1,7 +1,7 @@
 package beldara.com.stcpproduct.widget.popupwindow;
 
 import android.app.Activity;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
