@@ -1,6 +1,7 @@
 package beldara.com.stcpproduct.bean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Order update payload: order number, canteen, changed items and deleted ids.
@@ -21,6 +22,13 @@ public class OrderBean {
         this.canteenId = canteenId;
         this.items = items;
         this.deletedIds = deletedIds;
+    }
+
+    /**
+     * Same as above for a caller holding a plain List; the lines are copied into an ArrayList.
+     */
+    public OrderBean(String orderNo, String canteenId, List<UpdataOrderBean> items, String deletedIds) {
+        this(orderNo, canteenId, items == null ? null : new ArrayList<>(items), deletedIds);
     }
 
     /**

@@ -6,4 +6,7 @@ package beldara.com.stcpproduct.constants;
 */
 
 public interface HTTPConstants {
+
+    // CommonModel 的接口地址: 所有 service/cmd 请求都 POST 到这里
+    String URL = "https://api.canteen-service.example/stcp/app";
 }

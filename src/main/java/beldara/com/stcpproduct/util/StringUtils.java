@@ -110,10 +110,10 @@ public class StringUtils {
 	/**
 	 * 定义一个方法解析map集合
 	 */
-	public static String mapToStrMap(Map<String, String> m) {
+	public static String mapToStrMap(Map<String, ?> m) {
 		String returnStr = "";
-		Set<Map.Entry<String, String>> paramSet = m.entrySet();
-		for (Map.Entry<String, String> en : paramSet) {
+		Set<? extends Map.Entry<String, ?>> paramSet = m.entrySet();
+		for (Map.Entry<String, ?> en : paramSet) {
 			returnStr += en.getKey() + "     =   " + en.getValue() + "\t\n";
 		}
 		return returnStr;

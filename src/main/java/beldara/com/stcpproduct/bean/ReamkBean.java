@@ -1,0 +1,21 @@
+package beldara.com.stcpproduct.bean;
+
+/**
+ * Remark of one canteen sent with submitCart (remarkItems).
+ */
+public class ReamkBean {
+    private int canteenId;
+    private String remark;
+
+    public void setCanteenId(int canteenId) {
+        this.canteenId = canteenId;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+}

@@ -1,0 +1,148 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import static stubserver.StubServer.str;
+
+/**
+ * The backend stand-in's account commands, and the base of the other areas' commands: each computes its
+ * answer from the server's state and the request.
+ */
+class Commands {
+    /** Order states that are sent but not yet received: awaiting the seller, not picked, shipped. */
+    static final int[] TO_RECEIVE = {2, 4, 5};
+
+    final StubServer server;
+    final Map<String, String> p;
+
+    Commands(StubServer server, Map<String, String> params) {
+        this.server = server;
+        this.p = params;
+    }
+
+    /** Every area's commands for one request, asked in turn. */
+    static Commands[] areas(StubServer server, Map<String, String> params) {
+        return new Commands[]{new Commands(server, params), new OrderingCommands(server, params),
+                new OrderCommands(server, params), new CookbookCommands(server, params)};
+    }
+
+    /** The answer to the command ("service/cmd"), or null when it is not one of this area's. */
+    JsonObject run(String command) {
+        switch (command) {
+            case "stcpservice/login": return login();
+            case "stcpservice/getBuyerOrderStatusCount": return orderStatusCount();
+            case "stcpservice/updateAppShowType": return updateAppShowType();
+            case "stcpservice/getUpdateVersion": return updateVersion();
+            default: return null;
+        }
+    }
+
+    private JsonObject login() {
+        for (JsonElement e : server.array("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (str(u, "login_no").equals(p.get("userName"))) {
+                if (!str(u, "user_pwd").equals(p.get("passWord"))) {
+                    break;
+                }
+                u.addProperty("deviceNo", p.get("deviceNo"));
+                JsonObject user = u.deepCopy();
+                user.remove("user_pwd");
+                user.remove("funcIdList");
+                JsonArray funcs = new JsonArray();
+                for (JsonElement f : u.getAsJsonArray("funcIdList")) {
+                    JsonObject func = new JsonObject();
+                    func.add("funcId", f);
+                    funcs.add(func);
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("user", user);
+                reply.add("funcIdList", funcs);
+                if (u.has("appShowType")) {
+                    reply.add("appShowType", u.get("appShowType"));
+                }
+                return reply;
+            }
+        }
+        throw new StubServer.Failure("用户名或密码错误");
+    }
+
+    /** The calling user, known by customerCode and userId. */
+    JsonObject caller() {
+        for (JsonElement e : server.array("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (str(u, "customer_code").equals(p.get("customerCode")) && str(u, "user_id").equals(p.get("userId"))) {
+                return u;
+            }
+        }
+        throw new StubServer.Failure("用户不存在");
+    }
+
+    /** The element of the named state array whose key has the given value, or null. */
+    JsonObject find(String array, String key, String value) {
+        for (JsonElement e : server.array(array)) {
+            if (str(e.getAsJsonObject(), key).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A new id for the named kind of record, counted in the state so it survives across requests. */
+    int nextId(String kind) {
+        JsonObject ids = server.state.has("nextIds") ? server.state.getAsJsonObject("nextIds") : new JsonObject();
+        server.state.add("nextIds", ids);
+        int id = ids.has(kind) ? ids.get(kind).getAsInt() : 1000;
+        ids.addProperty(kind, id + 1);
+        return id;
+    }
+
+    /** A request date in yyyy-MM-dd, padding the unpadded form some screens send (2019-8-5). */
+    static String date(String value) {
+        String[] parts = value == null ? new String[0] : value.trim().split("-");
+        if (parts.length != 3) {
+            return value;
+        }
+        return String.format("%s-%02d-%02d", parts[0], Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+    }
+
+    private JsonObject orderStatusCount() {
+        String customer = str(caller(), "customer_code");
+        int toSubmit = 0, toReceive = 0;
+        for (JsonElement e : server.array("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (customer.equals(str(o, "customer_code"))) {
+                int status = o.get("status").getAsInt();
+                if (status == 0) {
+                    toSubmit++;
+                }
+                for (int s : TO_RECEIVE) {
+                    if (status == s) {
+                        toReceive++;
+                    }
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("waitSubmitCount", toSubmit);
+        reply.addProperty("waitConfirmCount", toReceive);
+        return reply;
+    }
+
+    private JsonObject updateAppShowType() {
+        caller().addProperty("appShowType", Integer.parseInt(p.get("appShowType")));
+        return new JsonObject();
+    }
+
+    private JsonObject updateVersion() {
+        JsonObject v = server.state.getAsJsonObject("version");
+        JsonObject reply = new JsonObject();
+        reply.add("versionCode", v.get("versionCode"));
+        reply.add("versionName", v.get("versionName"));
+        reply.addProperty("url", "https://api.canteen-service.example/download/" + str(v, "file"));
+        return reply;
+    }
+}
