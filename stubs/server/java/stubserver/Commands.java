@@ -37,6 +37,8 @@ class Commands {
             case "stcpservice/getBuyerOrderStatusCount": return orderStatusCount();
             case "stcpservice/updateAppShowType": return updateAppShowType();
             case "stcpservice/getUpdateVersion": return updateVersion();
+            case "stcpservice/getAccountNoticeSetting": return noticeSetting();
+            case "stcpservice/updateAccountNoticeSetting": return updateNoticeSetting();
             default: return null;
         }
     }
@@ -134,6 +136,40 @@ class Commands {
 
     private JsonObject updateAppShowType() {
         caller().addProperty("appShowType", Integer.parseInt(p.get("appShowType")));
+        return new JsonObject();
+    }
+
+    /** The notice switches the app sends back on each change; all start on (1). */
+    static final String[] NOTICES = {"createOrder", "orderPass", "orderReturn", "orderTake", "budgetOver",
+            "orderCallback", "orderSendback", "dailyCreate", "dailyCallback", "monthCreate"};
+
+    private JsonObject notices() {
+        JsonObject user = caller();
+        if (!user.has("notice")) {
+            JsonObject notice = new JsonObject();
+            for (String name : NOTICES) {
+                notice.addProperty(name, 1);
+            }
+            user.add("notice", notice);
+        }
+        return user.getAsJsonObject("notice");
+    }
+
+    private JsonObject noticeSetting() {
+        JsonObject reply = new JsonObject();
+        reply.add("item", notices().deepCopy());
+        return reply;
+    }
+
+    /** Saves each switch sent; "" leaves a switch as it is. */
+    private JsonObject updateNoticeSetting() {
+        JsonObject notice = notices();
+        for (String name : NOTICES) {
+            String value = p.get(name);
+            if (value != null && !value.isEmpty()) {
+                notice.addProperty(name, Integer.parseInt(value));
+            }
+        }
         return new JsonObject();
     }
 

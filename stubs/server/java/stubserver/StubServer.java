@@ -28,14 +28,15 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the app's backend, which we don't have: one HTTPS server on 127.0.0.1:443 holding its
  * state in memory, seeded from stubs/server/data.json. Requests of the app's CommonModel arrive as form
- * posts to /stcp/app and are routed by their "service" and "cmd"; each command works on the state.
+ * posts to /stcp/app (multipart when editCookBook sends a photo, served back under /images/) and are
+ * routed by their "service" and "cmd"; each command works on the state.
  * Host names reach it through the hosts file stubs/hosts (-Djdk.net.hosts.file), and its certificate,
  * made by keytool during the build, through -Djavax.net.ssl.trustStore.
  */
 public class StubServer {
     public static final String PASSWORD = "changeit";
     final Gson gson = new Gson();
-    final JsonObject state;
+    public final JsonObject state;
     private final HttpsServer server;
 
     public StubServer(JsonObject state, int port, String keystore) throws Exception {
@@ -48,7 +49,7 @@ public class StubServer {
         kmf.init(ks, PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
         server.start();
@@ -81,9 +82,19 @@ public class StubServer {
             if (path.startsWith("/download/")) {
                 body = download(path.substring("/download/".length()));
                 type = "application/vnd.android.package-archive";
-            } else {
-                Map<String, String> params = parseForm(readAll(ex.getRequestBody()));
+            } else if (path.equals("/stcp/app")) {
+                String boundary = CookbookCommands.boundary(ex.getRequestHeaders().getFirst("Content-Type"));
+                byte[] form = readAll(ex.getRequestBody());
+                Map<String, String> params = boundary == null ? parseForm(form) : CookbookCommands.parseMultipart(form, boundary);
                 body = gson.toJson(answer(params)).getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/reports/")) {
+                body = report(path);
+                type = "image/jpeg";
+            } else if (path.startsWith("/images/")) {
+                body = image(path.substring("/images/".length()));
+                type = CookbookCommands.imageContentType(state, path.substring("/images/".length()));
+            } else {
+                body = direct(ex.getRequestHeaders().getFirst("Host"), path, readAll(ex.getRequestBody()));
             }
         } catch (NotFound e) {
             code = 404;
@@ -97,7 +108,7 @@ public class StubServer {
     }
 
     /** Runs one command; a Failure becomes result.success false with its message. */
-    synchronized JsonObject answer(Map<String, String> p) {
+    public synchronized JsonObject answer(Map<String, String> p) {
         JsonObject reply;
         boolean ok = true;
         String message = "";
@@ -122,6 +133,33 @@ public class StubServer {
         result.addProperty("message", message);
         reply.add("result", result);
         return reply;
+    }
+
+    /** The fixed-URL requests (RetrofitUtils): answered by DirectCommands, or 404. */
+    private synchronized byte[] direct(String host, String path, byte[] body) throws IOException {
+        String reply = new DirectCommands(this).run(host == null ? "" : host.replaceFirst(":\\d+$", ""), path, body);
+        if (reply == null) {
+            throw new NotFound("no page " + path);
+        }
+        return reply.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** An order's test report image (OrderCommands.testReport), or 404. */
+    private synchronized byte[] report(String path) throws IOException {
+        byte[] data = OrderCommands.testReport(state, path);
+        if (data == null) {
+            throw new NotFound("no report " + path);
+        }
+        return data;
+    }
+
+    /** A cookbook photo stored by editCookBook (CookbookCommands.IMAGE_URL), or 404. */
+    private synchronized byte[] image(String name) {
+        byte[] data = CookbookCommands.image(state, name);
+        if (data == null) {
+            throw new NotFound("no image " + name);
+        }
+        return data;
     }
 
     private byte[] download(String name) {

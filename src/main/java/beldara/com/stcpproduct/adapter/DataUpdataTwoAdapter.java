@@ -56,6 +56,10 @@ public class DataUpdataTwoAdapter extends RecyclerView.Adapter<DataUpdataTwoAdap
 
         public void detial(int position);
 
+        /** 点击单位 (搜索页用来换单位) */
+        default void danwei(int position) {
+        }
+
     }
 
     /**
@@ -204,6 +208,12 @@ public class DataUpdataTwoAdapter extends RecyclerView.Adapter<DataUpdataTwoAdap
             @Override
             public void onClick(View v) {
                 setOnClickListenter.detial(position);
+            }
+        });
+        holder.mTvUnid.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setOnClickListenter.danwei(position);
             }
         });
 

@@ -78,11 +78,13 @@ public class OrderManageListAdapter extends LBaseAdapter<OrderOutlineBean.ItemsB
         } else {
             tvStates.setTextColor(context.getResources().getColor(R.color.main_text_color));
         }
-        // Approval status "0" or "1" shows the approval label. getApprovalStatus must not be null
-        // here.
+        // Approval status "0" or "1" shows the approval label, any other hides it (the row view may
+        // be reused). getApprovalStatus must not be null here.
         if (itemsBean.getApprovalStatus().equals("0") || itemsBean.getApprovalStatus().equals("1")) {
             tvStatesShenhe.setVisibility(View.VISIBLE);
             tvStatesShenhe.setText(itemsBean.getApprovalStatusText());
+        } else {
+            tvStatesShenhe.setVisibility(View.GONE);
         }
         tvOrderNo.setText(itemsBean.getOrderNo());
         tvOrderDate.setText(itemsBean.getOrderTime());

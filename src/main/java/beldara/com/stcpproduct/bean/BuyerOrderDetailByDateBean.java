@@ -23,6 +23,8 @@ public class BuyerOrderDetailByDateBean {
         private int goodsCount;
         private int operateStatus;
         private String orderDate;
+        // client only: the canteen is ticked on the checkout screen
+        private boolean xuan;
         // empty rather than null when the answer leaves it out; callers read it unchecked
         private ArrayList<VarietyBean> items = new ArrayList<>();
 
@@ -56,6 +58,14 @@ public class BuyerOrderDetailByDateBean {
 
         public void setGoodsCount(int goodsCount) {
             this.goodsCount = goodsCount;
+        }
+
+        public boolean isXuan() {
+            return xuan;
+        }
+
+        public void setXuan(boolean xuan) {
+            this.xuan = xuan;
         }
 
         public void setOperateStatus(int operateStatus) {

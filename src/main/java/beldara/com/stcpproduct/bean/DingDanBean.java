@@ -71,6 +71,8 @@ public class DingDanBean {
             private int unitId;
             private String unitName;
             private String goodsUnitName;
+            private String standardName;
+            private String image;
 
             public String getId() {
                 return id;
@@ -126,6 +128,14 @@ public class DingDanBean {
 
             public String getGoodsUnitName() {
                 return goodsUnitName;
+            }
+
+            public String getStandardName() {
+                return standardName;
+            }
+
+            public String getImage() {
+                return image;
             }
         }
     }

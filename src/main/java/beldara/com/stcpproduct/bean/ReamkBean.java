@@ -6,6 +6,8 @@ package beldara.com.stcpproduct.bean;
 public class ReamkBean {
     private int canteenId;
     private String remark;
+    // client only: the remark box is open
+    private boolean on;
 
     public void setCanteenId(int canteenId) {
         this.canteenId = canteenId;
@@ -17,5 +19,13 @@ public class ReamkBean {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public boolean isOn() {
+        return on;
+    }
+
+    public void setOn(boolean on) {
+        this.on = on;
     }
 }

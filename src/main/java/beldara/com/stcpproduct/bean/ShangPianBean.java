@@ -79,6 +79,43 @@ public class ShangPianBean {
         private String standardName;
         private boolean isCollected;
         private boolean on;
+        private String originName;
+        private String gradeName;
+        private String packingName;
+        // client only: the unit picked for this row on the search screen
+        private int carUnitId;
+        private String carUnitName;
+        // client only (FoodSearchActivity): the cart line, and whether the row was picked
+        private int cartId;
+        private boolean xuan;
+
+        public void setCartId(int cartId) {
+            this.cartId = cartId;
+        }
+
+        public void setXuan(boolean xuan) {
+            this.xuan = xuan;
+        }
+
+        public void setGoodsNo(String goodsNo) {
+            this.goodsNo = goodsNo;
+        }
+
+        public void setGoodsName(String goodsName) {
+            this.goodsName = goodsName;
+        }
+
+        public void setUnitName(String unitName) {
+            this.unitName = unitName;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public void setStandardName(String standardName) {
+            this.standardName = standardName;
+        }
 
         public String getGoodsNo() {
             return goodsNo;
@@ -158,6 +195,34 @@ public class ShangPianBean {
 
         public void setOn(boolean on) {
             this.on = on;
+        }
+
+        public String getOriginName() {
+            return originName;
+        }
+
+        public String getGradeName() {
+            return gradeName;
+        }
+
+        public String getPackingName() {
+            return packingName;
+        }
+
+        public int getCarUnitId() {
+            return carUnitId;
+        }
+
+        public void setCarUnitId(int carUnitId) {
+            this.carUnitId = carUnitId;
+        }
+
+        public String getCarUnitName() {
+            return carUnitName;
+        }
+
+        public void setCarUnitName(String carUnitName) {
+            this.carUnitName = carUnitName;
         }
     }
 }

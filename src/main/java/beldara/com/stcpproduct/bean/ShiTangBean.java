@@ -97,6 +97,7 @@ public class ShiTangBean {
         private String priceStr;
         private String orderQty;
         private String remark;
+        private String image;
 
         public int getCartId() {
             return cartId;
@@ -192,6 +193,10 @@ public class ShiTangBean {
 
         public void setRemark(String remark) {
             this.remark = remark;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
         }
     }
 }

@@ -234,4 +234,57 @@ public class VarietyBean {
         this.goodsType = goodsType;
     }
 
+    public String getImage() {
+        return image;
+    }
+
+    public String getStandardName() {
+        return standardName;
+    }
+
+    public void setStandardName(String standardName) {
+        this.standardName = standardName;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getOriginName() {
+        return originName;
+    }
+
+    public String getGradeName() {
+        return gradeName;
+    }
+
+    public String getPackingName() {
+        return packingName;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public String getUnitType() {
+        return unitType;
+    }
+
+    public boolean isOn() {
+        return on;
+    }
+
+    public void setOn(boolean on) {
+        this.on = on;
+    }
+
+    private String image;
+    private String standardName;
+    private String originName;
+    private String gradeName;
+    private String packingName;
+    private String total;
+    private String unitType;
+    // client only: the line's detail row is expanded
+    private boolean on;
 }

@@ -60,7 +60,7 @@ public class RetrofitUtils {
      * @param jiekou
      * @param httpLoadInterFace
      */
-    public static void postParsm(Activity baseActivity, String url1, Map<String, Object> resquestmap, String jiekou, HttpLoadCallBackInterFace httpLoadInterFace) {
+    public static void postParsm(Activity baseActivity, String url1, Map<String, ?> resquestmap, String jiekou, HttpLoadCallBackInterFace httpLoadInterFace) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -240,7 +240,7 @@ public class RetrofitUtils {
     }
 
 
-    public static String mapToStrMap(Map<String, Object> mapddata, String s) {
+    public static String mapToStrMap(Map<String, ?> mapddata, String s) {
 
         Log.i("思达DA", mapddata.toString());
         String s1 = DesUtils.des3Encrypt1(DesUtils.mapToStrMap(mapddata));

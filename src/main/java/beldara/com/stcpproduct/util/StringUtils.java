@@ -800,4 +800,18 @@ public class StringUtils {
 			return false;
 		}
 	}
+
+	/**
+	 * 价格是否为零 (空、"0"、"0.00" 等): 这时界面显示 "?" 而不是价格.
+	 */
+	public static boolean ling(String price) {
+		if (isEmpty(price)) {
+			return true;
+		}
+		try {
+			return Double.parseDouble(price.trim()) == 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 }

@@ -133,7 +133,7 @@ public class CookbookOrderAActivity extends AppCompatActivity implements View.On
 
         showLoading();
         // The request is started from a background thread so that building and sending it does not
-        // block the UI thread. Only the failure callback hides the loading dialog.
+        // block the UI thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -153,6 +153,7 @@ public class CookbookOrderAActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onCallbackSuccess(String response) {
                         L.e("刷新购物车" + response);
+                        hideLoading();
                     }
 
                     @Override

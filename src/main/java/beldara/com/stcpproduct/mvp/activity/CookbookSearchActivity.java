@@ -25,6 +25,7 @@ import beldara.com.stcpproduct.R;
 import beldara.com.stcpproduct.adapter.CookBookManageRcAdapter;
 import beldara.com.stcpproduct.adapter.SelectListAdapter;
 import beldara.com.stcpproduct.bean.CaiPuBean;
+import beldara.com.stcpproduct.bean.CookBookCategoryBean;
 import beldara.com.stcpproduct.bean.UserBean;
 import beldara.com.stcpproduct.retrofit.DesUtils;
 import beldara.com.stcpproduct.retrofit.HttpLoadCallBackInterFace;
@@ -231,7 +232,7 @@ public class CookbookSearchActivity extends AppCompatActivity implements View.On
 
                             // A new adapter is built from this response's items alone, replacing
                             // the previous one.
-                            bookManageRcAdapter = new CookBookManageRcAdapter(CookbookSearchActivity.this, caiPuBean.getData().getItems(), new CookBookManageRcAdapter.OnClickListener() {
+                            bookManageRcAdapter = new CookBookManageRcAdapter(CookbookSearchActivity.this, new ArrayList<CookBookCategoryBean.ItemsBeanX.ItemsBean>(caiPuBean.getData().getItems()), new CookBookManageRcAdapter.OnClickListener() {
                                 @Override
                                 public void onCookbookClick(int pos) {
                                     //点击跳转菜谱详情

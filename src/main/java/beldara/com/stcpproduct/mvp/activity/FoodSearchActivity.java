@@ -282,8 +282,8 @@ public class FoodSearchActivity extends AppCompatActivity implements View.OnClic
         depth = new String[list3.size()];
         for (int i = 0; i < list3.size(); i++) {
             mTitles[i] = list3.get(i).getCategoryName();
-            categoryId[i] = list3.get(i).getCategoryId();
-            depth[i] = list3.get(i).getDepth();
+            categoryId[i] = list3.get(i).getCategoryId() + "";
+            depth[i] = list3.get(i).getDepth() + "";
         }
         for (int i = 0; i < mTitles.length; i++) {
             mFragments.add(new NewSecondFragment());

@@ -65,6 +65,7 @@ public class GeneratingOrdersActivity extends AppCompatActivity implements View.
     private void initView() {
         mIvLeftImg = (ImageView) findViewById(R.id.iv_left_img);
         mIvLeftImg.setOnClickListener(this);
+        findViewById(R.id.iv_rili).setOnClickListener(this);
     }
 
     private void getData() {

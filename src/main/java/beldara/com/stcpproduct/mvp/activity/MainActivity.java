@@ -80,6 +80,9 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
     @BindView(R.id.tv_cookbook_orders) TextView tvCookbookOrders;
     @BindView(R.id.tv_cookbook_manage) TextView tvCookbookManage;
     @BindView(R.id.tv_dining_plan) TextView mTvDiningPlan;
+    /** The signed-in user's id, sent by the cookbook server's requests (RetrofitUtils). */
+    public static int useid;
+    public static String datakey;
 
 
     @Override
@@ -101,6 +104,7 @@ public class MainActivity extends MvpActivity<MainPresenter> implements MainCont
         }else {
 
             userBean = new Gson().fromJson(userString,new TypeToken<UserBean>(){}.getType());
+            useid = userBean.getUser_id();
 
             //设置标题
             ivLeftImg.setVisibility(View.INVISIBLE);

@@ -2004,13 +2004,18 @@ public class NewNewOrderActivity extends AppCompatActivity implements OnTabSelec
 
     /**
      * Sets only the selected date; dqDate follows once pending edits are saved. index goes back to
-     * -1 so the next tab selection, including 0, is not taken as a repeat.
+     * -1 so the next tab selection, including 0, is not taken as a repeat. After the first load,
+     * pending edits are flushed under the old date before the new one takes effect.
      */
     private void changeTime(String xzDate) {
         mTvTitleText.setText(xzDate);
         this.xzDate = xzDate;
         index = -1;
         fenlei();
+        if (!init) {
+            add2(itemsBeenList, 1);
+        }
+        init = false;
     }
 
     @Override

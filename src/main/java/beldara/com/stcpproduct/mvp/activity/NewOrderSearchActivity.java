@@ -364,8 +364,8 @@ private String[] depth;
     depth= new String[list3.size()];
         for (int i = 0; i < list3.size(); i++) {
             mTitles[i] = list3.get(i).getCategoryName();
-            categoryId[i] = list3.get(i).getCategoryId();
-            depth[i] = list3.get(i).getDepth();
+            categoryId[i] = list3.get(i).getCategoryId() + "";
+            depth[i] = list3.get(i).getDepth() + "";
 
         }
         for (int i = 0; i < mTitles.length; i++) {

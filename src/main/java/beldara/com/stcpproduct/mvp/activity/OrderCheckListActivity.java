@@ -181,25 +181,31 @@ public class OrderCheckListActivity extends MvpActivity<OrderCheckListPresenter>
 
             @Override
             public void onItemsUnitClick(final int position, final int childPosition, boolean isDefault) {
-                // When isDefault is true, the goods line takes the unit of a non-default entry;
-                // otherwise it takes the default entry's unit. The loop does not stop at the first
-                // match, so with several matches the last one in the list is kept.
+                // When isDefault is true, the goods line takes the unit (and its price) of a
+                // non-default entry; otherwise the default entry's. The loop does not stop at the
+                // first match, so with several matches the last one in the list is kept. The
+                // total is then recomputed.
                 final List<UnitItemsBean> unitItems = items.get(position).getItems().get(childPosition).getUnitItems();
                 for (int i = 0; i < items.get(position).getItems().get(childPosition).getUnitItems().size(); i++) {
                     if(isDefault){
                         if(!items.get(position).getItems().get(childPosition).getUnitItems().get(i).isDefault()){
                             items.get(position).getItems().get(childPosition).setUnitId(unitItems.get(i).getUnitId());
                             items.get(position).getItems().get(childPosition).setUnitName(unitItems.get(i).getUnitName());
+                            items.get(position).getItems().get(childPosition).setPrice(unitItems.get(i).getPriceStr());
+                            items.get(position).getItems().get(childPosition).setPriceStr(unitItems.get(i).getPriceStr());
                             checkListAdapter.notifyDataSetChanged();
                         }
                     }else {
                         if(items.get(position).getItems().get(childPosition).getUnitItems().get(i).isDefault()){
                             items.get(position).getItems().get(childPosition).setUnitId(unitItems.get(i).getUnitId());
                             items.get(position).getItems().get(childPosition).setUnitName(unitItems.get(i).getUnitName());
+                            items.get(position).getItems().get(childPosition).setPrice(unitItems.get(i).getPriceStr());
+                            items.get(position).getItems().get(childPosition).setPriceStr(unitItems.get(i).getPriceStr());
                             checkListAdapter.notifyDataSetChanged();
                         }
                     }
                 }
+                tvAmount.setText("￥" + orderTotals(items));
             }
 
             @Override

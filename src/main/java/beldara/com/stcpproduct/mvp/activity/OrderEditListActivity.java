@@ -406,7 +406,7 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
         if (!"0".equals(contentList.get(position).getId())) {
             if (varietyBs != null && varietyBs.size() > 0) {
                 for (int i = 0; i < varietyBs.size(); i++) {
-                    if (contentList.get(position).getId().equals(varietyBs.get(i).getId())) {
+                    if (varietyBs.get(i).getId().equals(contentList.get(position).getId())) {
                         isScreat = true;
                         break;
                     }
@@ -985,13 +985,14 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
     }
 
     /**
-     * Removes the row by the index captured when the delete request was sent, and sets
-     * OrdersActivity2.add, as addCartSuccess does.
+     * Removes the row by the index captured when the delete request was sent, shows the new total,
+     * and sets OrdersActivity2.add, as addCartSuccess does.
      */
     @Override
     public void deleteCartOrOrderGoodsOK(int position) {
         contentList.remove(position);
         lBaseAdapter.notifyDataSetChanged();
+        tvAmount.setText("￥" + orderTotals(contentList));
         OrdersActivity2.add = true;
     }
 
@@ -1319,8 +1320,8 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
                         rb_unit.setBackgroundResource(R.drawable.icon13);
 
                         // The unit toggle only works when there is more than one unit. Checked
-                        // picks the second unit and unchecked the first, by list position rather
-                        // than by the default flag.
+                        // picks the second unit and unchecked the first (name, id and price), by
+                        // list position rather than by the default flag.
                         if (viewGoods.getUnitItems() != null && viewGoods.getUnitItems().size() > 1) {
                             rb_unit.setEnabled(true);
                             rb_unit.setBackgroundResource(R.drawable.icon12);
@@ -1334,10 +1335,12 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
                                         rb_unit.setText(viewGoods.getUnitItems().get(1).getUnitName());
                                         contentList.get(position).setUnitName(viewGoods.getUnitItems().get(1).getUnitName());
                                         contentList.get(position).setUnitId(viewGoods.getUnitItems().get(1).getUnitId());
+                                        contentList.get(position).setPriceStr(viewGoods.getUnitItems().get(1).getPriceStr());
                                     } else {
                                         rb_unit.setText(viewGoods.getUnitItems().get(0).getUnitName());
                                         contentList.get(position).setUnitName(viewGoods.getUnitItems().get(0).getUnitName());
                                         contentList.get(position).setUnitId(viewGoods.getUnitItems().get(0).getUnitId());
+                                        contentList.get(position).setPriceStr(viewGoods.getUnitItems().get(0).getPriceStr());
                                     }
                                 }
                             });

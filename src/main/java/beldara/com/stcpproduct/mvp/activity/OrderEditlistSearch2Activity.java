@@ -353,8 +353,8 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
         depth = new String[list3.size()];
         for (int i = 0; i < list3.size(); i++) {
             mTitles[i] = list3.get(i).getCategoryName();
-            categoryId[i] = list3.get(i).getCategoryId();
-            depth[i] = list3.get(i).getDepth();
+            categoryId[i] = list3.get(i).getCategoryId() + "";
+            depth[i] = list3.get(i).getDepth() + "";
         }
         for (int i = 0; i < mTitles.length; i++) {
             mFragments.add(new NewSecondFragment());
@@ -1104,6 +1104,10 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
                             String json = new Gson().toJson(itemsBean);
                             VarietyBean va = (VarietyBean) new Gson().fromJson(json, new TypeToken<VarietyBean>() {
                             }.getType());
+                            // 追加到已有订单的模式 (打开时带了订单号): 同时把商品加到该订单
+                            if (getIntent().getStringExtra("orderNo") != null) {
+                                addOurOrder(va);
+                            }
                             Intent intent = new Intent();
                             intent.putExtra("list", json);
                             setResult(88, intent);
@@ -1341,7 +1345,7 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
             itemsBeanX.setOrderDate(getIntent().getStringExtra("date"));
 
             // This local list2 hides the field of the same name, so the goods page is not touched.
-            List<VarietyBean> list2 = new ArrayList<>();
+            ArrayList<VarietyBean> list2 = new ArrayList<>();
 
             for (int j = 0; j < dingDanBean.getItems().get(i).getItems().size(); j++) {
                 VarietyBean itemsBean = new VarietyBean();

@@ -359,8 +359,9 @@ public class OrderListActivity extends MvpActivity<OrderListPresenter> implement
                finish();
                 break;
             case R.id.tv_search://搜索
-                // Search keeps the current tab and offset and only replaces the list.
+                // Search keeps the current tab and replaces the list with the first page of hits.
                 String keyword = etOrderListSearch.getText().toString().trim();
+                firstIndex = 0;
                 flag = 2;
                 requestBuyerOrderList(keyword);
                 break;

@@ -3,6 +3,7 @@ package beldara.com.stcpproduct.mvp.activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
@@ -15,7 +16,12 @@ import android.widget.TextView;
 
 import beldara.com.stcpproduct.R;
 import beldara.com.stcpproduct.adapter.ShoppingCarAdapterr;
+import beldara.com.stcpproduct.bean.MealPlanBean;
 import beldara.com.stcpproduct.bean.ShiTangBean;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.DecimalFormat;
 
@@ -56,6 +62,33 @@ public class ShoppingCarPopupWindow {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         handler.post(runnable);
         return popupWindow;
+    }
+
+    /** The meal plan's cart (MealPlanActivity), prices to two places. */
+    public PopupWindow initPopupWindow(Context context) {
+        return initPopupWindow(context, 2, 2);
+    }
+
+    /** The meal plan as cart rows: per planned cookbook its name, price a serving and diners. */
+    public void initListView(MealPlanBean plan, OnClickAddOrSub onClickAddOrSub) {
+        JsonArray items = new JsonArray();
+        double sum = 0;
+        for (MealPlanBean.DataBean.PlansListBean p : plan.getData().getPlansList()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("goodsName", p.getCookbookName());
+            item.addProperty("priceStr", p.getSalePrice());
+            item.addProperty("unitName", "份");
+            item.addProperty("orderQty", p.getDiningMunber());
+            items.add(item);
+            if (!TextUtils.isEmpty(p.getSalePrice()) && !TextUtils.isEmpty(p.getDiningMunber())) {
+                sum += Double.parseDouble(p.getSalePrice()) * Double.parseDouble(p.getDiningMunber());
+            }
+        }
+        JsonObject cart = new JsonObject();
+        cart.add("items", items);
+        cart.addProperty("qtyCount", items.size());
+        cart.addProperty("priceSum", sum);
+        initListView(new Gson().fromJson(cart, ShiTangBean.class), onClickAddOrSub);
     }
 
     public void initListView(final ShiTangBean bean, final OnClickAddOrSub onClickAddOrSub) {

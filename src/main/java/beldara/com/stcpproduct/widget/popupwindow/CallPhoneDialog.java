@@ -15,10 +15,10 @@ import beldara.com.stcpproduct.R;
 public class CallPhoneDialog {
 
     /**
-     * Static, so every instance shares it. Each show() replaces it, and a button dismisses
-     * whatever dialog it holds when clicked.
+     * This instance's dialog, so a button dismisses its own dialog even when its listener has
+     * shown another CallPhoneDialog.
      */
-    private static   AlertDialog alertDialog=null;
+    private AlertDialog alertDialog=null;
 
     private CallPhoneListener callPhoneListener;
     private Activity context;

@@ -1,0 +1,28 @@
+package beldara.com.stcpproduct.bean;
+
+/**
+ * Answer to adding a cuisine or dish category (app/cookbook/addCookbookCuisine, addCookbookCategory): only the result is read.
+ */
+public class AddCaiPuBean {
+    private ResultBean result;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    /**
+     * Request status sent next to the data: success and a message for the user.
+     */
+    public static class ResultBean {
+        private boolean success;
+        private String message;
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package beldara.com.stcpproduct.bean;
+
+import java.util.List;
+import java.util.ArrayList;
+
+/**
+ * The user's cuisines (cookbook/getCookbookCuisineList).
+ */
+public class CaiXiBean {
+    private ResultBean result;
+    private List<DataBean> data = new ArrayList<>();
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    /**
+     * Request status sent next to the data: success and a message for the user.
+     */
+    public static class ResultBean {
+        private boolean success;
+        private String message;
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    public static class DataBean {
+        private String cuisineId;
+        private String cuisineName;
+
+        public String getCuisineId() {
+            return cuisineId;
+        }
+
+        public void setCuisineId(String cuisineId) {
+            this.cuisineId = cuisineId;
+        }
+
+        public String getCuisineName() {
+            return cuisineName;
+        }
+
+        public void setCuisineName(String cuisineName) {
+            this.cuisineName = cuisineName;
+        }
+    }
+}

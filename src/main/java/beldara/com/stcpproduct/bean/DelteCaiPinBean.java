@@ -1,0 +1,28 @@
+package beldara.com.stcpproduct.bean;
+
+/**
+ * Answer to deleting a dish category (app/cookbook/delCookbookCategory): only the result is read.
+ */
+public class DelteCaiPinBean {
+    private ResultBean result;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    /**
+     * Request status sent next to the data: success and a message for the user.
+     */
+    public static class ResultBean {
+        private boolean success;
+        private String message;
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package beldara.com.stcpproduct.bean;
+
+import java.util.List;
+
+/**
+ * Answer to the photo upload (app/util/uploadFile): the stored path and its address.
+ */
+public class ImageBean {
+    private ResultBean result;
+    private DataBean data;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    /**
+     * Request status sent next to the data: success and a message for the user.
+     */
+    public static class ResultBean {
+        private boolean success;
+        private String message;
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+
+    public static class DataBean {
+        private List<String> filePath;
+        private List<String> fileView;
+
+        public List<String> getFilePath() {
+            return filePath;
+        }
+
+        public List<String> getFileView() {
+            return fileView;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package beldara.com.stcpproduct.bean;
+
+/**
+ * Answer to deleting a cookbook (app/cookbook/delCookbook): only the result is read.
+ */
+public class ShanChuCaiPuBean {
+    private ResultBean result;
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    /**
+     * Request status sent next to the data: success and a message for the user.
+     */
+    public static class ResultBean {
+        private boolean success;
+        private String message;
+
+        public boolean isSuccess() {
+            return success;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package beldara.com.stcpproduct;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import beldara.com.stcpproduct.mvp.activity.GenerateOrderActivity;
+import beldara.com.stcpproduct.mvp.activity.MainActivity;
+import beldara.com.stcpproduct.mvp.activity.MealPlanActivity;
+import beldara.com.stcpproduct.mvp.activity.MenuOrderActivity;
+import beldara.com.stcpproduct.mvp.activity.PaymentActivity;
+import beldara.com.stcpproduct.util.DateUtils;
+
+import static beldara.com.stcpproduct.CookbookOtherVersionsTest.nextStarted;
+import static beldara.com.stcpproduct.CookbookOtherVersionsTest.row;
+import static beldara.com.stcpproduct.CookbookOtherVersionsTest.shows;
+import static beldara.com.stcpproduct.CookbookOtherVersionsTest.to;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The meal plan (dishes and diners per canteen and day) and the cookbook order made from it, on the fixed-URL server. */
+public class MealPlanOrderTest extends AppTest {
+
+    @Before
+    public void home() {
+        signIn();
+        Robolectric.buildActivity(MainActivity.class).create();
+    }
+
+    static List<JsonObject> plans(String date) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : server.state.getAsJsonArray("cookbookPlans")) {
+            if (e.getAsJsonObject().get("diningDate").getAsString().equals(date)) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    static RecyclerView loaded(MealPlanActivity screen) {
+        RecyclerView dishes = screen.findViewById(R.id.rc_greens);
+        waitFor(() -> dishes.getAdapter() != null && dishes.getAdapter().getItemCount() == 3);
+        return dishes;
+    }
+
+    @Test
+    public void dinersArePlannedSavedOnOrderAndDeleted() {
+        String tomorrow = DateUtils.getOneDayAfter();
+        MealPlanActivity screen = Robolectric.buildActivity(MealPlanActivity.class, to(MealPlanActivity.class)).setup().get();
+        RecyclerView dishes = loaded(screen);
+        assertTrue(shows(screen.findViewById(R.id.tl_2), "全部菜谱"));
+        assertTrue(shows(screen.findViewById(R.id.lv_cookbooks), "全部分类"));
+        assertEquals("一号食堂", ((TextView) screen.findViewById(R.id.tv_shitang)).getText().toString());
+
+        row(dishes, 0).findViewById(R.id.tv_add).performClick();
+        row(dishes, 0).findViewById(R.id.tv_add).performClick();
+        click(screen, R.id.tv_xiadan);
+        waitFor(() -> plans(tomorrow).size() == 1);
+        JsonObject plan = plans(tomorrow).get(0);
+        assertEquals(1, plan.get("cookbookId").getAsInt());
+        assertEquals("2", plan.get("diningMunber").getAsString());
+        Intent order = nextStarted();
+        assertEquals(MenuOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(tomorrow, order.getStringExtra("日期"));
+
+        // back on the plan, the saved row comes with its plan id and a minus to zero deletes it
+        MealPlanActivity again = Robolectric.buildActivity(MealPlanActivity.class, to(MealPlanActivity.class)).setup().get();
+        RecyclerView saved = loaded(again);
+        waitFor(() -> "2".equals(((EditText) row(saved, 0).findViewById(R.id.tv_variety_count)).getText().toString()));
+        click(again, R.id.rl_shopcar);
+        assertTrue(shows(org.robolectric.Shadows.shadowOf(again.getApplication()).getLatestPopupWindow().getContentView(), "土豆炖肉"));
+        row(saved, 0).findViewById(R.id.tv_reduce).performClick();
+        row(saved, 0).findViewById(R.id.tv_reduce).performClick();
+        waitFor(() -> plans(tomorrow).isEmpty());
+    }
+
+    @Test
+    public void orderingWithNothingPlannedIsRefused() {
+        MealPlanActivity screen = Robolectric.buildActivity(MealPlanActivity.class, to(MealPlanActivity.class)).setup().get();
+        loaded(screen);
+        click(screen, R.id.tv_xiadan);
+        assertEquals("请添加菜谱", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Intent orderScreen() {
+        return to(GenerateOrderActivity.class).putExtra("date", "2026-12-20").putExtra("id", "1").putExtra("食堂", "一号食堂");
+    }
+
+    @Test
+    public void thePlannedGoodsAreOrderedAndPaymentShowsTheOrder() {
+        GenerateOrderActivity screen = Robolectric.buildActivity(GenerateOrderActivity.class, orderScreen()).setup().get();
+        TextView canteen = screen.findViewById(R.id.tv_canteen);
+        waitFor(() -> "一号食堂(2)".equals(canteen.getText().toString()));
+        RecyclerView goods = screen.findViewById(R.id.lv_order_info_list);
+        View potatoes = row(goods, 0);
+        assertTrue(shows(potatoes, "土豆"));
+        assertEquals("30", ((TextView) potatoes.findViewById(R.id.tv_yongliang)).getText().toString());
+        ((EditText) potatoes.findViewById(R.id.et_yieldv)).setText("25");
+
+        String pork = ((EditText) row(goods, 1).findViewById(R.id.et_yieldv)).getText().toString();
+
+        int orders = server.state.getAsJsonArray("orders").size();
+        click(screen, R.id.bt_send_order);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        Intent pay = started[0];
+        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject order = server.state.getAsJsonArray("orders").get(orders).getAsJsonObject();
+        assertEquals(1, order.get("status").getAsInt());
+        assertEquals("25", order.getAsJsonArray("items").get(0).getAsJsonObject().get("orderQty").getAsString());
+        assertEquals(pork, order.getAsJsonArray("items").get(1).getAsJsonObject().get("orderQty").getAsString());
+
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        assertEquals("配送日期：2026-12-20", ((TextView) payment.findViewById(R.id.tv_deliver_date)).getText().toString());
+        ListView canteens = payment.findViewById(R.id.lv_canteens);
+        assertTrue(canteens.getAdapter().getItem(0).toString().startsWith("一号食堂  " + order.get("orderNo").getAsString()));
+
+        // what is ordered counts against what the plan needs
+        GenerateOrderActivity next = Robolectric.buildActivity(GenerateOrderActivity.class, orderScreen()).setup().get();
+        RecyclerView rest = next.findViewById(R.id.lv_order_info_list);
+        waitFor(() -> rest.getAdapter() != null);
+        assertEquals("5", ((EditText) row(rest, 0).findViewById(R.id.et_yieldv)).getText().toString());
+    }
+
+    @Test
+    public void savingKeepsTheOrderUnsentAndNeedsAQuantity() {
+        GenerateOrderActivity screen = Robolectric.buildActivity(GenerateOrderActivity.class, orderScreen()).setup().get();
+        RecyclerView goods = screen.findViewById(R.id.lv_order_info_list);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        ((EditText) row(goods, 0).findViewById(R.id.et_yieldv)).setText("");
+        ((EditText) row(goods, 1).findViewById(R.id.et_yieldv)).setText("");
+        click(screen, R.id.bt_delete_order);
+        waitFor(() -> "请填写下单数量".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) row(goods, 1).findViewById(R.id.et_yieldv)).setText("3");
+        int orders = server.state.getAsJsonArray("orders").size();
+        click(screen, R.id.bt_delete_order);
+        waitFor(() -> server.state.getAsJsonArray("orders").size() == orders + 1);
+        JsonObject order = server.state.getAsJsonArray("orders").get(orders).getAsJsonObject();
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals(1, order.getAsJsonArray("items").size());
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        assertEquals(PaymentActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+}
