@@ -3,7 +3,14 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.str;
@@ -180,5 +187,129 @@ class Commands {
         reply.add("versionName", v.get("versionName"));
         reply.addProperty("url", "https://api.canteen-service.example/download/" + str(v, "file"));
         return reply;
+    }
+
+    // ---------------------------------------------------------------- helpers the areas share
+
+    /** The caller's customer code. */
+    String customer() {
+        return str(caller(), "customer_code");
+    }
+
+    /** A required param as sent, or a Failure. */
+    String need(String key) {
+        String v = p.get(key);
+        if (v == null || v.trim().isEmpty()) {
+            throw new StubServer.Failure("缺少参数" + key);
+        }
+        return v;
+    }
+
+    /** A required date param as yyyy-MM-dd (unpadded accepted). */
+    String needDate(String key) {
+        String v = need(key).trim();
+        try {
+            return LocalDate.parse(date(v)).toString();
+        } catch (DateTimeParseException | NumberFormatException e) {
+            throw new StubServer.Failure("日期格式错误");
+        }
+    }
+
+    /** The keyword, URL-decoded once more when the app encoded it ("" when absent). */
+    String keyword() {
+        String k = p.getOrDefault("keyword", "");
+        if (k.contains("%") || k.contains("+")) {
+            try {
+                k = URLDecoder.decode(k, "UTF-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                // keep it as sent
+            }
+        }
+        return k.trim();
+    }
+
+    /** A JSON array of objects in the param, URL-decoded once more when needed. */
+    JsonArray jsonArray(String key) {
+        JsonArray a = tryArray(need(key));
+        if (a == null) {
+            throw new StubServer.Failure("参数" + key + "格式错误");
+        }
+        return a;
+    }
+
+    /** A JSON array of objects, as sent or URL-decoded once, or null. */
+    static JsonArray tryArray(String raw) {
+        for (int pass = 0; pass < 2; pass++) {
+            try {
+                JsonElement e = JsonParser.parseString(raw);
+                if (e.isJsonArray()) {
+                    for (JsonElement item : e.getAsJsonArray()) {
+                        if (!item.isJsonObject()) {
+                            return null;
+                        }
+                    }
+                    return e.getAsJsonArray();
+                }
+            } catch (RuntimeException e) {
+                // try the URL-decoded form
+            }
+            try {
+                raw = URLDecoder.decode(raw, "UTF-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** Comma-separated ids, leaving out blanks (none when null). */
+    static List<String> ids(String value) {
+        List<String> list = new ArrayList<>();
+        for (String id : (value == null ? "" : value).split(",")) {
+            if (!id.trim().isEmpty()) {
+                list.add(id.trim());
+            }
+        }
+        return list;
+    }
+
+    /** An int field stored as a number or a numeric string, else def. */
+    static int intOf(JsonObject o, String key, int def) {
+        try {
+            return Integer.parseInt(str(o, key).trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static boolean hasFunc(JsonObject user, String func) {
+        if (user.has("funcIdList")) {
+            for (JsonElement f : user.getAsJsonArray("funcIdList")) {
+                if (func.equals(f.getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    JsonArray carts() {
+        if (!server.state.has("carts")) {
+            server.state.add("carts", new JsonArray());
+        }
+        return server.array("carts");
+    }
+
+    int newCartId(JsonArray carts) {
+        while (true) {
+            int id = nextId("cart");
+            boolean used = false;
+            for (JsonElement e : carts) {
+                used |= str(e.getAsJsonObject(), "id").equals(String.valueOf(id));
+            }
+            if (!used) {
+                return id;
+            }
+        }
     }
 }

@@ -3,18 +3,13 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -294,7 +289,7 @@ class CookbookCommands extends Commands {
         for (String id : ids(need("ids"))) {
             JsonObject b = own("cookbooks", customer, id, "菜谱不存在");
             for (JsonObject o : mine("cookbookOrders", customer)) {
-                if (intOf(o, "orderStatus") == 0 && orderLine(o, "cookbookId", id) != null) {
+                if (intOf(o, "orderStatus", 0) == 0 && orderLine(o, "cookbookId", id) != null) {
                     throw new StubServer.Failure("菜谱“" + str(b, "name") + "”已用于" + str(o, "orderDate") + "的菜谱下单，不能删除");
                 }
             }
@@ -516,7 +511,7 @@ class CookbookCommands extends Commands {
         for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
             int open = 0, done = 0;
             for (JsonObject o : ordersOn(customer, d.toString())) {
-                if (intOf(o, "orderStatus") == 0) {
+                if (intOf(o, "orderStatus", 0) == 0) {
                     open++;
                 } else {
                     done++;
@@ -548,9 +543,9 @@ class CookbookCommands extends Commands {
             v.add("canteenId", c.get("canteenId"));
             v.addProperty("canteenName", str(c, "canteenName"));
             v.addProperty("orderDate", date);
-            v.addProperty("dinersQty", o == null ? 0 : intOf(o, "dinersQty"));
+            v.addProperty("dinersQty", o == null ? 0 : intOf(o, "dinersQty", 0));
             v.addProperty("cookbookQty", books.size());
-            v.addProperty("orderStatus", o == null ? 0 : intOf(o, "orderStatus"));
+            v.addProperty("orderStatus", o == null ? 0 : intOf(o, "orderStatus", 0));
             v.add("items", books);
             items.add(v);
         }
@@ -622,7 +617,7 @@ class CookbookCommands extends Commands {
                 throw new StubServer.Failure("菜谱订单与食堂或日期不符");
             }
         }
-        if (order != null && intOf(order, "orderStatus") != 0) {
+        if (order != null && intOf(order, "orderStatus", 0) != 0) {
             throw new StubServer.Failure("该菜谱订单已生成采购计划，不能修改");
         }
         return order;
@@ -674,7 +669,7 @@ class CookbookCommands extends Commands {
         }
         List<JsonObject> open = new ArrayList<>();
         for (JsonObject o : ordersOn(customer, date)) {
-            if (intOf(o, "orderStatus") == 0) {
+            if (intOf(o, "orderStatus", 0) == 0) {
                 open.add(o);
             }
         }
@@ -702,7 +697,7 @@ class CookbookCommands extends Commands {
     /** Adds one cookbook order's ingredients to the carts; the number of lines touched. */
     private int expand(JsonArray carts, String customer, JsonObject order) {
         int canteen = order.get("canteenId").getAsInt();
-        BigDecimal diners = new BigDecimal(intOf(order, "dinersQty"));
+        BigDecimal diners = new BigDecimal(intOf(order, "dinersQty", 0));
         int touched = 0;
         for (JsonElement e : order.getAsJsonArray("items")) {
             JsonObject book = find("cookbooks", "id", str(e.getAsJsonObject(), "cookbookId"));
@@ -765,19 +760,6 @@ class CookbookCommands extends Commands {
         line.addProperty("orderQty", old.add(qty).stripTrailingZeros().toPlainString());
     }
 
-    private int newCartId(JsonArray carts) {
-        while (true) {
-            int id = nextId("cart");
-            boolean used = false;
-            for (JsonElement e : carts) {
-                used |= str(e.getAsJsonObject(), "id").equals(String.valueOf(id));
-            }
-            if (!used) {
-                return id;
-            }
-        }
-    }
-
     // ---------------------------------------------------------------- cookbookAppservice
 
     private JsonObject canteenList() {
@@ -824,19 +806,11 @@ class CookbookCommands extends Commands {
 
     // ---------------------------------------------------------------- helpers
 
-    private String customer() {
-        return str(caller(), "customer_code");
-    }
-
     /** The caller, who must be allowed to place orders. */
     private JsonObject orderingUser() {
         JsonObject user = caller();
-        if (user.has("funcIdList")) {
-            for (JsonElement f : user.getAsJsonArray("funcIdList")) {
-                if (f.getAsString().equals(ORDER_FUNC)) {
-                    return user;
-                }
-            }
+        if (hasFunc(user, ORDER_FUNC)) {
+            return user;
         }
         throw new StubServer.Failure("没有菜谱下单的权限");
     }
@@ -882,13 +856,6 @@ class CookbookCommands extends Commands {
             server.state.add("cookbookOrders", new JsonArray());
         }
         return server.array("cookbookOrders");
-    }
-
-    private JsonArray carts() {
-        if (!server.state.has("carts")) {
-            server.state.add("carts", new JsonArray());
-        }
-        return server.array("carts");
     }
 
     private List<JsonObject> ordersOn(String customer, String date) {
@@ -940,22 +907,6 @@ class CookbookCommands extends Commands {
         return null;
     }
 
-    private String need(String key) {
-        String v = p.get(key);
-        if (v == null || v.trim().isEmpty()) {
-            throw new StubServer.Failure("缺少参数" + key);
-        }
-        return v;
-    }
-
-    private String needDate(String key) {
-        try {
-            return LocalDate.parse(date(need(key).trim())).toString();
-        } catch (DateTimeParseException | NumberFormatException e) {
-            throw new StubServer.Failure("日期格式错误");
-        }
-    }
-
     private int intParam(String key, int def) {
         String v = p.getOrDefault(key, "").trim();
         try {
@@ -963,62 +914,5 @@ class CookbookCommands extends Commands {
         } catch (NumberFormatException e) {
             throw new StubServer.Failure("参数" + key + "格式错误");
         }
-    }
-
-    private static int intOf(JsonObject o, String key) {
-        try {
-            return Integer.parseInt(str(o, key).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static List<String> ids(String value) {
-        List<String> list = new ArrayList<>();
-        for (String id : (value == null ? "" : value).split(",")) {
-            if (!id.trim().isEmpty()) {
-                list.add(id.trim());
-            }
-        }
-        return list;
-    }
-
-    /** The keyword, URL-decoded once more when the app encoded it ("" when absent). */
-    private String keyword() {
-        String k = p.getOrDefault("keyword", "");
-        if (k.contains("%") || k.contains("+")) {
-            try {
-                k = URLDecoder.decode(k, "UTF-8");
-            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                // keep it as sent
-            }
-        }
-        return k.trim();
-    }
-
-    /** A JSON array of objects in the param, URL-decoded once more when needed. */
-    private JsonArray jsonArray(String key) {
-        String raw = need(key);
-        for (int pass = 0; pass < 2; pass++) {
-            try {
-                JsonElement e = JsonParser.parseString(raw);
-                if (e.isJsonArray()) {
-                    for (JsonElement item : e.getAsJsonArray()) {
-                        if (!item.isJsonObject()) {
-                            throw new StubServer.Failure("参数" + key + "格式错误");
-                        }
-                    }
-                    return e.getAsJsonArray();
-                }
-            } catch (JsonParseException e) {
-                // try the URL-decoded form
-            }
-            try {
-                raw = URLDecoder.decode(raw, "UTF-8");
-            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                break;
-            }
-        }
-        throw new StubServer.Failure("参数" + key + "格式错误");
     }
 }

@@ -900,7 +900,9 @@ class DirectCommands extends Commands {
         return u;
     }
 
-    private String customer() {
+    /** By user(): Direct requests carry no customerCode. */
+    @Override
+    String customer() {
         return str(user(), "customer_code");
     }
 
@@ -989,7 +991,9 @@ class DirectCommands extends Commands {
         return units.get(0).getAsJsonObject();
     }
 
-    private String need(String key) {
+    /** Direct's own form: trimmed, and its message has a space. */
+    @Override
+    String need(String key) {
         String v = p.get(key);
         if (v == null || v.trim().isEmpty()) {
             throw new StubServer.Failure("缺少参数 " + key);
@@ -1013,7 +1017,9 @@ class DirectCommands extends Commands {
         }
     }
 
-    private JsonArray jsonArray(String key) {
+    /** Direct's own form: as sent only, with a plain message. */
+    @Override
+    JsonArray jsonArray(String key) {
         try {
             JsonElement e = JsonParser.parseString(p.getOrDefault(key, ""));
             if (e.isJsonArray()) {
@@ -1030,31 +1036,13 @@ class DirectCommands extends Commands {
         throw new StubServer.Failure("参数格式错误");
     }
 
-    private static List<String> ids(String value) {
-        List<String> ids = new ArrayList<>();
-        for (String id : value.split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
-        return ids;
-    }
-
+    /** Unlike Commands.intOf, does not trim. */
     private static int intOf(JsonObject o, String key) {
         try {
             return o.has(key) && !o.get(key).isJsonNull() ? Integer.parseInt(str(o, key)) : 0;
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static boolean hasFunc(JsonObject user, String func) {
-        for (JsonElement e : user.getAsJsonArray("funcIdList")) {
-            if (e.getAsString().equals(func)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static BigDecimal decimal(String s) {

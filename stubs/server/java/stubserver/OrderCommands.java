@@ -184,8 +184,8 @@ class OrderCommands extends Commands {
         v.addProperty("id", str(line, "id"));
         v.addProperty("goodsNo", str(line, "goodsNo"));
         v.addProperty("goodsName", str(line, "goodsName"));
-        v.addProperty("goodsType", intOf(line, "goodsType", 2));
-        v.addProperty("unitId", intOf(line, "unitId", 0));
+        v.addProperty("goodsType", intField(line, "goodsType", 2));
+        v.addProperty("unitId", intField(line, "unitId", 0));
         v.addProperty("unitName", str(line, "unitName"));
         v.addProperty("goodsUnitName", str(line, "unitName"));
         v.addProperty("price", price(line));
@@ -257,7 +257,7 @@ class OrderCommands extends Commands {
     /** Saves the lines of one or more orders (submitStatus 0) and with submitStatus 1 sends them. */
     private JsonObject updateOrder() {
         JsonObject user = caller();
-        String submit = need("submitStatus");
+        String submit = need("submitStatus").trim();
         if (!submit.equals("0") && !submit.equals("1")) {
             throw new StubServer.Failure("提交状态参数错误");
         }
@@ -462,7 +462,7 @@ class OrderCommands extends Commands {
         if (status(o) != 0) {
             throw new StubServer.Failure("订单已发送，不能添加商品");
         }
-        addLine(o, new JsonObject(), need("goodsNo"), "", text("unitType"));
+        addLine(o, new JsonObject(), need("goodsNo").trim(), "", text("unitType"));
         return new JsonObject();
     }
 
@@ -488,7 +488,7 @@ class OrderCommands extends Commands {
     private JsonObject delRemark() {
         JsonObject user = caller();
         JsonObject o = ownOrder();
-        String id = need("logicId");
+        String id = need("logicId").trim();
         for (JsonElement e : list(o, "remarkItems")) {
             JsonObject r = e.getAsJsonObject();
             if (id.equals(str(r, "logicId"))) {
@@ -621,7 +621,7 @@ class OrderCommands extends Commands {
     }
 
     private JsonObject ownOrder() {
-        return ownOrder(need("orderNo"));
+        return ownOrder(need("orderNo").trim());
     }
 
     /** The caller's customer's order with this number. */
@@ -757,23 +757,13 @@ class OrderCommands extends Commands {
         return x == null || y == null ? a.trim().equals(b.trim()) : x.compareTo(y) == 0;
     }
 
-    private static int intOf(JsonObject o, String key, int fallback) {
+    /** Unlike Commands.intOf, reads the field with getAsInt. */
+    private static int intField(JsonObject o, String key, int fallback) {
         try {
             return o.has(key) ? o.get(key).getAsInt() : fallback;
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    private static boolean hasFunc(JsonObject user, String func) {
-        if (user.has("funcIdList")) {
-            for (JsonElement f : user.getAsJsonArray("funcIdList")) {
-                if (func.equals(f.getAsString())) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static boolean isMain(JsonObject user) {
@@ -798,17 +788,9 @@ class OrderCommands extends Commands {
         return v == null ? "" : v;
     }
 
-    private String need(String key) {
-        String v = text(key).trim();
-        if (v.isEmpty()) {
-            throw new StubServer.Failure("缺少参数" + key);
-        }
-        return v;
-    }
-
     private int number(String key) {
         try {
-            int n = Integer.parseInt(need(key));
+            int n = Integer.parseInt(need(key).trim());
             if (n < 0) {
                 throw new NumberFormatException();
             }
@@ -818,15 +800,9 @@ class OrderCommands extends Commands {
         }
     }
 
-    /** The keyword, URL-decoded once more when a caller encoded it. */
-    private String keyword() {
-        String k = text("keyword").trim();
-        return k.contains("%") || k.contains("+") ? urlDecode(k).trim() : k;
-    }
-
     /** A JSON array parameter, URL-decoded once more when it does not parse as sent. */
     private JsonArray jsonParam(String key) {
-        String raw = need(key);
+        String raw = need(key).trim();
         for (String s : new String[]{raw, urlDecode(raw)}) {
             try {
                 JsonElement e = JsonParser.parseString(s);

@@ -3,15 +3,11 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
-import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -392,7 +388,7 @@ class OrderingCommands extends Commands {
         int canteen = canteen(customer, need("canteenId"));
         JsonArray lines = jsonArray("goodsItems");
         JsonArray carts = carts().deepCopy();
-        for (String id : ids(p.get("deletedCartIds"))) {
+        for (String id : savedIds(p.get("deletedCartIds"))) {
             carts.remove(cartLine(carts, customer, canteen, date, id));
         }
         for (JsonElement e : lines) {
@@ -455,7 +451,7 @@ class OrderingCommands extends Commands {
         String date = needDate("orderDate");
         int canteen = canteen(customer, need("canteenId"));
         JsonArray carts = carts().deepCopy();
-        for (String id : ids(need("deletedCartIds"))) {
+        for (String id : savedIds(need("deletedCartIds"))) {
             carts.remove(cartLine(carts, customer, canteen, date, id));
         }
         server.state.add("carts", carts);
@@ -873,17 +869,6 @@ class OrderingCommands extends Commands {
 
     // ---------------------------------------------------------------- state helpers
 
-    private String customer() {
-        return str(caller(), "customer_code");
-    }
-
-    private JsonArray carts() {
-        if (!server.state.has("carts")) {
-            server.state.add("carts", new JsonArray());
-        }
-        return server.array("carts");
-    }
-
     private JsonArray orders() {
         if (!server.state.has("orders")) {
             server.state.add("orders", new JsonArray());
@@ -959,19 +944,6 @@ class OrderingCommands extends Commands {
             }
         }
         throw new StubServer.Failure("采购计划商品不存在");
-    }
-
-    private int newCartId(JsonArray carts) {
-        while (true) {
-            int id = nextId("cart");
-            boolean used = false;
-            for (JsonElement e : carts) {
-                used |= str(e.getAsJsonObject(), "id").equals(String.valueOf(id));
-            }
-            if (!used) {
-                return id;
-            }
-        }
     }
 
     private int newOrderLineId() {
@@ -1258,14 +1230,6 @@ class OrderingCommands extends Commands {
 
     // ---------------------------------------------------------------- param helpers
 
-    private String need(String key) {
-        String v = p.get(key);
-        if (v == null || v.trim().isEmpty()) {
-            throw new StubServer.Failure("缺少参数" + key);
-        }
-        return v;
-    }
-
     private int intNeed(String key) {
         try {
             return Integer.parseInt(need(key).trim());
@@ -1287,16 +1251,6 @@ class OrderingCommands extends Commands {
             return n;
         } catch (NumberFormatException e) {
             throw new StubServer.Failure("参数" + key + "格式错误");
-        }
-    }
-
-    /** A required date param as yyyy-MM-dd (unpadded accepted). */
-    private String needDate(String key) {
-        String v = need(key).trim();
-        try {
-            return LocalDate.parse(date(v)).toString();
-        } catch (DateTimeParseException | NumberFormatException e) {
-            throw new StubServer.Failure("日期格式错误");
         }
     }
 
@@ -1322,15 +1276,6 @@ class OrderingCommands extends Commands {
         }
     }
 
-    /** An int field that may be stored as a number or a numeric string. */
-    private static int intOf(JsonObject o, String key, int def) {
-        try {
-            return Integer.parseInt(str(o, key).trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
     /** A stored number string, "0" when it is blank or not a number (the app parses these). */
     private static String number(String value) {
         try {
@@ -1342,59 +1287,9 @@ class OrderingCommands extends Commands {
     }
 
     /** Comma-separated ids, leaving out blanks and the "0" of unsaved lines. */
-    private static List<String> ids(String value) {
-        List<String> list = new ArrayList<>();
-        for (String id : value == null ? new String[0] : value.split(",")) {
-            if (!id.trim().isEmpty() && !id.trim().equals("0")) {
-                list.add(id.trim());
-            }
-        }
+    private static List<String> savedIds(String value) {
+        List<String> list = ids(value);
+        list.removeIf("0"::equals);
         return list;
-    }
-
-    /** The search keyword, URL-decoded once more when a caller encoded it. */
-    private String keyword() {
-        String k = p.getOrDefault("keyword", "");
-        if (k.contains("%") || k.contains("+")) {
-            try {
-                k = URLDecoder.decode(k, "UTF-8");
-            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                // not encoded after all: keep it as sent
-            }
-        }
-        return k.trim();
-    }
-
-    /** A JSON-array param, URL-decoded once more when a caller encoded it. */
-    private JsonArray jsonArray(String key) {
-        JsonArray a = tryArray(need(key));
-        if (a == null) {
-            throw new StubServer.Failure("参数" + key + "格式错误");
-        }
-        return a;
-    }
-
-    private static JsonArray tryArray(String raw) {
-        for (int pass = 0; pass < 2; pass++) {
-            try {
-                JsonElement e = JsonParser.parseString(raw);
-                if (e.isJsonArray()) {
-                    for (JsonElement item : e.getAsJsonArray()) {
-                        if (!item.isJsonObject()) {
-                            return null;
-                        }
-                    }
-                    return e.getAsJsonArray();
-                }
-            } catch (RuntimeException e) {
-                // try the URL-decoded form
-            }
-            try {
-                raw = URLDecoder.decode(raw, "UTF-8");
-            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
-                return null;
-            }
-        }
-        return null;
     }
 }

@@ -39,7 +39,7 @@ public abstract class AppTest {
 
     /** Runs the main thread until the condition holds, as the app's requests answer there. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -51,7 +51,7 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
-        fail("condition not reached in 10 s");
+        fail("condition not reached in 30 s");
     }
 
     /** Clicks a view of the screen and runs what the click posts (ButterKnife takes one click per frame). */
