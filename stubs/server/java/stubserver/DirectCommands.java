@@ -75,11 +75,7 @@ class DirectCommands extends Commands {
             ok = false;
             message = f.getMessage();
         }
-        JsonObject result = new JsonObject();
-        result.addProperty("success", ok);
-        result.addProperty("message", message);
-        reply.add("result", result);
-        return server.gson.toJson(reply);
+        return server.gson.toJson(StubServer.withResult(reply, ok, message));
     }
 
     private JsonObject answer() {

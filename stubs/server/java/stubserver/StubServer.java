@@ -128,6 +128,11 @@ public class StubServer {
             ok = false;
             message = f.getMessage();
         }
+        return withResult(reply, ok, message);
+    }
+
+    /** Adds the "result" object every reply carries. */
+    static JsonObject withResult(JsonObject reply, boolean ok, String message) {
         JsonObject result = new JsonObject();
         result.addProperty("success", ok);
         result.addProperty("message", message);

@@ -2,32 +2,19 @@ package beldara.com.stcpproduct.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 带标题的 Fragment 分页适配器 (配合 SlidingTabLayout).
  */
-public class TabLayoutAdapter extends FragmentPagerAdapter {
+public class TabLayoutAdapter extends BaseViewPagerAdapter {
 
-    private final ArrayList<Fragment> fragments;
     private final String[] titles;
 
     public TabLayoutAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.fragments = fragments;
+        super(fm, fragments);
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override
