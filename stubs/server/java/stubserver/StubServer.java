@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -38,6 +40,8 @@ public class StubServer {
     final Gson gson = new Gson();
     public final JsonObject state;
     private final HttpsServer server;
+    // each exchange on its own thread: a client that stops mid-request holds up only its own exchange
+    private final ExecutorService exchanges = Executors.newCachedThreadPool();
 
     public StubServer(JsonObject state, int port, String keystore) throws Exception {
         this.state = state;
@@ -52,6 +56,7 @@ public class StubServer {
         server = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.bind", "127.0.0.1"), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
+        server.setExecutor(exchanges);
         server.start();
     }
 
@@ -66,6 +71,7 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+        exchanges.shutdownNow();
     }
 
     public static void main(String[] args) throws Exception {

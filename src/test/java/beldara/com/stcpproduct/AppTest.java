@@ -10,11 +10,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import beldara.com.stcpproduct.mvp.model.CommonModel;
 import beldara.com.stcpproduct.util.SharedPreferencesUtil;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -37,12 +40,17 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main thread until the condition holds, as the app's requests answer there. */
+    /**
+     * Runs the main thread until every request of the app's CommonModel has answered and the condition
+     * holds, as the app's requests answer there. Waiting for all answers, as a person waits for the
+     * screen, keeps a late answer from landing after the test's next step.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
+            boolean answered = requestsUnderWay() == 0;
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (answered && condition.getAsBoolean()) {
                 return;
             }
             try {
@@ -52,6 +60,16 @@ public abstract class AppTest {
             }
         }
         fail("condition not reached in 30 s");
+    }
+
+    private static int requestsUnderWay() {
+        try {
+            Field client = CommonModel.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Clicks a view of the screen and runs what the click posts (ButterKnife takes one click per frame). */

@@ -103,11 +103,13 @@ public class OrdersListTest extends AppTest {
         OrderListActivity screen = openFromHome(R.id.tv_order_list);
         waitFor(() -> list(screen).getAdapter().getCount() == 8);
         JsonArray orders = server.state.getAsJsonArray("orders");
-        for (int i = 0; i < 14; i++) {
-            JsonObject copy = orders.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("orderNo", "D2026110" + (10 + i));
-            copy.addProperty("orderDate", "2026-11-01");
-            orders.add(copy);
+        synchronized (server) {   // the server may be answering the list's first requests
+            for (int i = 0; i < 14; i++) {
+                JsonObject copy = orders.get(0).getAsJsonObject().deepCopy();
+                copy.addProperty("orderNo", "D2026110" + (10 + i));
+                copy.addProperty("orderDate", "2026-11-01");
+                orders.add(copy);
+            }
         }
         try {
             pull(screen, 600);
@@ -118,8 +120,10 @@ public class OrdersListTest extends AppTest {
             click(screen, R.id.tv_search);
             waitForRows(screen, "D20261206001");
         } finally {
-            while (orders.size() > 8) {
-                orders.remove(8);
+            synchronized (server) {
+                while (orders.size() > 8) {
+                    orders.remove(8);
+                }
             }
         }
     }
