@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import beldara.com.stcpproduct.mvp.model.CommonModel;
 import beldara.com.stcpproduct.util.SharedPreferencesUtil;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
@@ -66,7 +67,8 @@ public abstract class AppTest {
         try {
             Field client = CommonModel.class.getDeclaredField("CLIENT");
             client.setAccessible(true);
-            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+            return calls.runningCallsCount() + calls.queuedCallsCount();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

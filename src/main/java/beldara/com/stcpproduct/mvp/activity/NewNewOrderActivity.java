@@ -1653,6 +1653,10 @@ public class NewNewOrderActivity extends AppCompatActivity implements OnTabSelec
                                         case 3:
                                             finish();
                                             break;
+                                        case 4:
+                                            p = 1;
+                                            fenlei();
+                                            break;
                                     }
                                 } else {
                                     Toast.makeText(NewNewOrderActivity.this, shiTangBean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
@@ -2005,15 +2009,19 @@ public class NewNewOrderActivity extends AppCompatActivity implements OnTabSelec
     /**
      * Sets only the selected date; dqDate follows once pending edits are saved. index goes back to
      * -1 so the next tab selection, including 0, is not taken as a repeat. After the first load,
-     * pending edits are flushed under the old date before the new one takes effect.
+     * pending edits are saved under the old date first, and the new date loads once they are.
      */
     private void changeTime(String xzDate) {
         mTvTitleText.setText(xzDate);
         this.xzDate = xzDate;
         index = -1;
-        fenlei();
-        if (!init) {
-            add2(itemsBeenList, 1);
+        if (!init && itemsBeenList.size() > 0) {
+            add2(itemsBeenList, 4);
+        } else {
+            if (!init) {
+                add2(itemsBeenList, 1);
+            }
+            fenlei();
         }
         init = false;
     }
