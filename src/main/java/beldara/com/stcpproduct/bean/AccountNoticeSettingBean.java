@@ -15,22 +15,6 @@ public class AccountNoticeSettingBean {
         return item;
     }
 
-    /**
-     * Request status sent next to the data: success and a message for the user.
-     */
-    public static class ResultBean {
-        private boolean success;
-        private String message;
-
-        public boolean isSuccess() {
-            return success;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
-
     public static class ItemBean {
         private int orderPass;
         private int orderReturn;

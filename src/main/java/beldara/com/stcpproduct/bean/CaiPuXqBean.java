@@ -18,22 +18,6 @@ public class CaiPuXqBean {
         return data;
     }
 
-    /**
-     * Request status sent next to the data: success and a message for the user.
-     */
-    public static class ResultBean {
-        private boolean success;
-        private String message;
-
-        public boolean isSuccess() {
-            return success;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
-
     public static class DataBean {
         private String cuisineId;
         private String cuisineName;

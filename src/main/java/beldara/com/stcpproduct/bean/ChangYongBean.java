@@ -7,10 +7,10 @@ import java.util.List;
  * The customer's common goods, in groups; the search screens use only the names.
  */
 public class ChangYongBean {
-    private ShangPianBean.ResultBean result;
+    private ResultBean result;
     private List<ItemsBeanX> items = new ArrayList<>();
 
-    public ShangPianBean.ResultBean getResult() {
+    public ResultBean getResult() {
         return result;
     }
 

@@ -18,17 +18,6 @@ public class DingDanBean {
     }
 
     /**
-     * Request status sent next to the data: success and a message for the user.
-     */
-    public static class ResultBean {
-        private boolean success;
-
-        public boolean isSuccess() {
-            return success;
-        }
-    }
-
-    /**
      * One canteen.
      */
     public static class ItemsBeanX {

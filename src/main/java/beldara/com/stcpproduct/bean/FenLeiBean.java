@@ -23,22 +23,6 @@ public class FenLeiBean {
     }
 
     /**
-     * Request status sent next to the data: success and a message for the user.
-     */
-    public static class ResultBean {
-        private boolean success;
-        private String message;
-
-        public boolean isSuccess() {
-            return success;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
-
-    /**
      * First-level category (a tab).
      */
     public static class ItemsBean {

@@ -19,22 +19,6 @@ public class MealPlanBean {
         return data;
     }
 
-    /**
-     * Request status sent next to the data: success and a message for the user.
-     */
-    public static class ResultBean {
-        private boolean success;
-        private String message;
-
-        public boolean isSuccess() {
-            return success;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
-
     public static class DataBean {
         private List<PlansListBean> plansList = new ArrayList<>();
 

@@ -17,22 +17,6 @@ public class MenuOrderBean {
         return data;
     }
 
-    /**
-     * Request status sent next to the data: success and a message for the user.
-     */
-    public static class ResultBean {
-        private boolean success;
-        private String message;
-
-        public boolean isSuccess() {
-            return success;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
-
     public static class DataBean {
         private List<CookbookArrBean> cookbookArr;
 

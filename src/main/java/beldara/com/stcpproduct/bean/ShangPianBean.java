@@ -25,22 +25,6 @@ public class ShangPianBean {
         return items;
     }
 
-    /**
-     * Request status sent next to the data: success and a message for the user.
-     */
-    public static class ResultBean {
-        private boolean success;
-        private String message;
-
-        public boolean isSuccess() {
-            return success;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
-
     public static class CategoryItemsBean {
         private int categoryId;
         private String categoryName;

@@ -52,22 +52,6 @@ public class ShiTangBean {
         return items;
     }
 
-    /**
-     * Request status sent next to the data: success and a message for the user.
-     */
-    public static class ResultBean {
-        private boolean success;
-        private String message;
-
-        public boolean isSuccess() {
-            return success;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
-
     public static class CanteenItemsBean {
         private int canteenId;
         private String canteenName;

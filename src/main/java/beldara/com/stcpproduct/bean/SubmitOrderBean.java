@@ -35,19 +35,4 @@ public class SubmitOrderBean {
         return total;
     }
 
-    /**
-     * Request status sent next to the data: success and a message for the user.
-     */
-    public static class ResultBean {
-        private boolean success;
-        private String message;
-
-        public boolean isSuccess() {
-            return success;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
 }

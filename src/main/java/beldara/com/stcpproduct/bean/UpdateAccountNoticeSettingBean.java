@@ -4,9 +4,9 @@ package beldara.com.stcpproduct.bean;
  * Answer to saving the notice switches: only the request status.
  */
 public class UpdateAccountNoticeSettingBean {
-    private AccountNoticeSettingBean.ResultBean result;
+    private ResultBean result;
 
-    public AccountNoticeSettingBean.ResultBean getResult() {
+    public ResultBean getResult() {
         return result;
     }
 }
