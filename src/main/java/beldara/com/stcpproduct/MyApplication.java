@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 import beldara.com.stcpproduct.util.T;
 
 import com.iflytek.cloud.SpeechUtility;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
@@ -58,6 +60,7 @@ public class MyApplication extends Application {
         });
         // 设置你申请的应用appid
         SpeechUtility.createUtility(this, "appid="+getString(R.string.app_id));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         setUM();
     }
 

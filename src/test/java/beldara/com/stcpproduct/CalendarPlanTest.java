@@ -205,6 +205,7 @@ public class CalendarPlanTest extends AppTest {
         popup().findViewById(R.id.bt_calc_confirm).performClick();
         ((EditText) details.findViewById(R.id.cet_remark)).setText("削皮");
         details.findViewById(R.id.iv_clear).performClick();
+        assertEquals("￥278.0", ((TextView) plan.findViewById(R.id.tv_amount)).getText().toString());
         ((EditText) row(lines, 1, -1).findViewById(R.id.tv_variety_count)).setText("3");
         ((EditText) row(lines, 2, -1).findViewById(R.id.tv_variety_count)).setText("4");
         assertEquals("￥348.0", ((TextView) plan.findViewById(R.id.tv_amount)).getText().toString());
@@ -303,6 +304,7 @@ public class CalendarPlanTest extends AppTest {
         confirm();
         waitFor(() -> cart(1, "2026-12-08").isEmpty());
         assertEquals(0, lines.getAdapter().getCount());
+        assertEquals("￥0.0", ((TextView) plan.findViewById(R.id.tv_amount)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package beldara.com.stcpproduct;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -8,39 +7,33 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import beldara.com.stcpproduct.mvp.activity.MainActivity;
 import beldara.com.stcpproduct.mvp.activity.MenuOrderActivity;
 
+import static beldara.com.stcpproduct.MallOrderTest.pickRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 the dining-plan tile: MenuOrderActivity asks for the canteens and only logs them. */
+/** J20 the dining-plan tile: MenuOrderActivity shows the default canteen and builds the canteen picker. */
 public class CookbookDiningPlanTest extends AppTest {
 
     @Test
-    public void theCanteenListIsFetchedAndOnlyLogged() {
+    public void theDefaultCanteenIsShownAndThePickerChangesIt() {
         signIn();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(home, R.id.tv_dining_plan);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MenuOrderActivity.class.getName(), open.getComponent().getClassName());
         MenuOrderActivity plan = Robolectric.buildActivity(MenuOrderActivity.class, open).setup().get();
-        Dialog loading = ShadowDialog.getLatestDialog();   // shown in onCreate, hidden by the reply
-        waitFor(() -> !loading.isShowing());
-        String logged = "";
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("stcp")) {
-            logged += item.msg;
-        }
-        assertTrue(logged, logged.contains("\"canteenItems\":[{\"canteenId\":1,\"canteenName\":\"一号食堂\"}"));
+        TextView canteen = plan.findViewById(R.id.tv_shitang);
+        waitFor(() -> "一号食堂".equals(canteen.getText().toString()));
 
-        // nothing else uses the list: the canteen picker is never built
-        assertEquals("选择食堂", ((TextView) plan.findViewById(R.id.tv_shitang)).getText().toString());
         click(plan, R.id.ll_shitang);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup == null || !popup.isShowing());
+        assertTrue(popup.isShowing());
+        pickRow(popup.getContentView().findViewById(R.id.listview), 1);
+        assertEquals("教工食堂", canteen.getText().toString());
     }
 }

@@ -149,6 +149,12 @@ public class CookbookServerDirectTest extends AppTest {
         }
         assertEquals("[1, 2]", "[" + saved.getAsJsonArray("items").get(0).getAsJsonObject().get("id") + ", "
                 + saved.getAsJsonArray("items").get(1).getAsJsonObject().get("id") + "]");
+
+        // opened again, the cookbook shows its photo
+        EditCookBookActivity again = Robolectric.buildActivity(EditCookBookActivity.class,
+                to(EditCookBookActivity.class).putExtra("xq", "1").putExtra("cookbookId", "1")).setup().get();
+        waitFor(() -> again.findViewById(R.id.bt_del).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.tv_shangchuan).getVisibility());
     }
 
     @Test

@@ -114,9 +114,10 @@ public class OlderOrderScreensTest extends AppTest {
     @Test
     public void noticeSwitchesShowAndSaveTheUsersSettings() {
         JsonObject notice;
+        String[] on = {"orderPass", "orderReturn", "orderSendback", "dailyCreate", "dailyCallback", "monthCreate"};
         synchronized (server) {
             notice = new JsonObject();
-            for (String name : new String[]{"orderPass", "orderReturn", "orderSendback", "dailyCreate", "dailyCallback", "monthCreate"}) {
+            for (String name : on) {
                 notice.addProperty(name, 1);
             }
             notice.addProperty("orderTake", 0);
@@ -128,6 +129,12 @@ public class OlderOrderScreensTest extends AppTest {
         waitFor(orderReturn::isChecked);
         assertFalse(orderTake.isChecked());
         settle();
+        // the updates that showing the settings sends carry them unchanged
+        synchronized (server) {
+            for (String name : on) {
+                assertEquals(name, 1, notice.get(name).getAsInt());
+            }
+        }
 
         orderReturn.performClick();
         waitFor(() -> {

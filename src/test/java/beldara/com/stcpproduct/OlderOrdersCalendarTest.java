@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -52,14 +54,15 @@ public class OlderOrdersCalendarTest extends AppTest {
         return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
     }
 
-    private static OrdersActivity open() {
+    private static ActivityController<OrdersActivity> open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersActivity.class).putExtra("userBean", user());
-        OrdersActivity screen = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
+        ActivityController<OrdersActivity> controller = Robolectric.buildActivity(OrdersActivity.class, intent).setup();
+        OrdersActivity screen = controller.get();
         CalendarView calendar = screen.findViewById(R.id.calendar);
         // the month chain ends by drawing the calendar and asking for tomorrow's canteens
         waitFor(() -> calendar.getAdapter() != null && !screen.progressDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return screen;
+        return controller;
     }
 
     /** The status mark drawn under a day of the shown month, or null when it has none. */
@@ -109,7 +112,8 @@ public class OlderOrdersCalendarTest extends AppTest {
     @Test
     public void tomorrowsCartIsMarkedAndItsCanteenOpensTheEditorOrTheCheckout() {
         addCartLine(TOMORROW.toString(), 1);
-        OrdersActivity screen = open();
+        ActivityController<OrdersActivity> calendar = open();
+        OrdersActivity screen = calendar.get();
 
         // a cart not yet sent is marked red; a day with nothing has no mark
         assertEquals(shadowOf(screen.getResources().getDrawable(R.drawable.date_state_bg3)).getCreatedFromResId(),
@@ -125,11 +129,21 @@ public class OlderOrdersCalendarTest extends AppTest {
         assertEquals(unpadded(TOMORROW), edit.getStringExtra("date"));
         assertTrue(edit.getStringExtra("items").contains("菠菜"));
 
+        // 菠菜 saved there as 9: back here, the day is loaded again
+        OrderEditListActivity plan = Robolectric.buildActivity(OrderEditListActivity.class, edit).setup().get();
+        ListView lines = plan.findViewById(R.id.lv_order_list);
+        ((EditText) CalendarPlanTest.row(lines, 0, -1).findViewById(R.id.tv_variety_count)).setText("9");
+        click(plan, R.id.tv_right_img);
+        waitFor(plan::isFinishing);
+        calendar.pause().resume();
+        waitFor(() -> !screen.progressDialog.isShowing());
+
         click(screen, R.id.tv_right_img);
         Intent checkout = nextStarted();
         assertEquals(CreateOrderActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(unpadded(TOMORROW), checkout.getStringExtra("date"));
         assertTrue(checkout.getStringExtra("canteens").contains("\"canteenName\":\"一号食堂\""));
+        assertTrue(checkout.getStringExtra("canteens").contains("\"orderQty\":\"9\""));
         assertNotNull(checkout.getSerializableExtra("userBean"));
     }
 
@@ -153,7 +167,7 @@ public class OlderOrdersCalendarTest extends AppTest {
                 }
             }
         }
-        OrdersActivity screen = open();
+        OrdersActivity screen = open().get();
 
         // orders still open are marked yellow; the create button is hidden for a dispatched day
         assertEquals(shadowOf(screen.getResources().getDrawable(R.drawable.date_state_bg2)).getCreatedFromResId(),
@@ -172,7 +186,7 @@ public class OlderOrdersCalendarTest extends AppTest {
     public void pagingBackShowsTheEarlierMonthWithItsMarks() {
         LocalDate earlier = TOMORROW.minusMonths(1).withDayOfMonth(10);
         addCartLine(earlier.toString(), 2);
-        OrdersActivity screen = open();
+        OrdersActivity screen = open().get();
 
         click(screen, R.id.iv_back);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -72,8 +73,10 @@ public class OrdersApprovalTest extends AppTest {
         click(approve, R.id.tv_right);
         waitFor(approve::isFinishing);
         assertEquals(2, order("D20261207001").get("status").getAsInt());
+        // the list opens on 待收货, where the approved order now is
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, started(OrderListActivity.class)).setup().get();
-        waitFor(() -> OrdersListTest.list(list).getAdapter().getCount() == 8);
+        assertTrue(((RadioButton) list.findViewById(R.id.rb_waiting_receive_order)).isChecked());
+        waitFor(() -> OrdersListTest.rows(list).contains("D20261207001"));
         assertEquals("(1)", text(list, R.id.tv_examine_order_count));
 
         OrderInfoActivity other = openOrder(R.id.tv_order_list, R.id.rb_examine_receive_order, "D20261206001");

@@ -577,8 +577,9 @@ public class CreateOrderActivity extends MvpActivity<CreateOrderPresenter> imple
     @Override
     public void addSuccess() {
         T.showLong(this, R.string.create_ok);
-        // Sets the static flag on OrdersActivity2 before moving to the order list and closing this
-        // screen.
+        // Sets the static flags on OrdersActivity and OrdersActivity2 before moving to the order
+        // list and closing this screen.
+        OrdersActivity.add = true;
         OrdersActivity2.add = true;
 
         Intent intent = new Intent(this, OrderListActivity.class);

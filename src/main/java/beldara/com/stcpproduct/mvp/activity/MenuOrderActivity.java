@@ -28,6 +28,7 @@ import beldara.com.stcpproduct.util.pulltorefresh.PullToRefreshLayout;
 import beldara.com.stcpproduct.widget.ClearEditText;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -167,6 +168,9 @@ public class MenuOrderActivity extends AppCompatActivity implements View.OnClick
                     public void onCallbackSuccess(String result) {
                         L.e("刷新购物车" + result);
                         hideLoading();
+                        ShiTangBean shiTangBean = new Gson().fromJson(result, ShiTangBean.class);
+                        mTvShitang.setText(shiTangBean.getDefaultCanteenName());
+                        initPopupWindow(shiTangBean);
                     }
 
                     @Override

@@ -202,6 +202,17 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
                         // branch runs. On failure the server's message is shown and the switches
                         // keep their layout state.
                         if (accountNoticeSettingBean.getResult().isSuccess()) {
+                            // The flags take the server's raw values, not the switch states. A
+                            // value of 2 is therefore sent back unchanged as 2 on the next update.
+                            // They are set before the switches, whose listeners send an update.
+                            orderPassFlag = accountNoticeSettingBean.getItem().getOrderPass();
+                            orderReturnFlag = accountNoticeSettingBean.getItem().getOrderReturn();
+                            orderTakeFlag  = accountNoticeSettingBean.getItem().getOrderTake();
+                            orderSendbackFlag = accountNoticeSettingBean.getItem().getOrderSendback();
+                            dailyCreateFlag = accountNoticeSettingBean.getItem().getDailyCreate();
+                            dailyCallbackFlag = accountNoticeSettingBean.getItem().getDailyCallback();
+                            monthCreateFlag = accountNoticeSettingBean.getItem().getMonthCreate();
+
                             // A switch counts as on only when the server value is exactly 1. Any
                             // other value, such as 2, shows as off.
                             mSwitch1.setChecked(accountNoticeSettingBean.getItem().getOrderPass()==1);
@@ -211,16 +222,6 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
                             mSwitch5.setChecked(accountNoticeSettingBean.getItem().getDailyCreate()==1);
                             mSwitch6.setChecked(accountNoticeSettingBean.getItem().getDailyCallback()==1);
                             mSwitch7.setChecked(accountNoticeSettingBean.getItem().getMonthCreate()==1);
-
-                            // The flags take the server's raw values, not the switch states. A
-                            // value of 2 is therefore sent back unchanged as 2 on the next update.
-                            orderPassFlag = accountNoticeSettingBean.getItem().getOrderPass();
-                            orderReturnFlag = accountNoticeSettingBean.getItem().getOrderReturn();
-                            orderTakeFlag  = accountNoticeSettingBean.getItem().getOrderTake();
-                            orderSendbackFlag = accountNoticeSettingBean.getItem().getOrderSendback();
-                            dailyCreateFlag = accountNoticeSettingBean.getItem().getDailyCreate();
-                            dailyCallbackFlag = accountNoticeSettingBean.getItem().getDailyCallback();
-                            monthCreateFlag = accountNoticeSettingBean.getItem().getMonthCreate();
 
                         } else {
                             Toast.makeText(NoticeActivity.this, accountNoticeSettingBean.getResult().getMessage(), Toast.LENGTH_SHORT).show();

@@ -986,13 +986,14 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
 
     /**
      * Removes the row by the index captured when the delete request was sent, shows the new total,
-     * and sets OrdersActivity2.add, as addCartSuccess does.
+     * and sets OrdersActivity.add and OrdersActivity2.add, as addCartSuccess does.
      */
     @Override
     public void deleteCartOrOrderGoodsOK(int position) {
         contentList.remove(position);
         lBaseAdapter.notifyDataSetChanged();
         tvAmount.setText("￥" + orderTotals(contentList));
+        OrdersActivity.add = true;
         OrdersActivity2.add = true;
     }
 
@@ -1446,6 +1447,7 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
                     }
                 }
                 lBaseAdapter.notifyDataSetChanged();
+                tvAmount.setText("￥" + orderTotals(contentList));
             }
         });
     }
@@ -1494,6 +1496,7 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
 
     @Override
     public void addCartSuccess() {
+        OrdersActivity.add = true;
         OrdersActivity2.add = true;
         finish();
     }
@@ -1659,6 +1662,7 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
                 if (lBaseAdapter != null) {
                     lBaseAdapter.notifyDataSetChanged();
                 }
+                tvAmount.setText("￥" + orderTotals(contentList));
             }
         }).show();
 

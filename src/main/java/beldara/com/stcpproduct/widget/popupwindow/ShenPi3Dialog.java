@@ -134,13 +134,13 @@ public class ShenPi3Dialog extends Activity implements View.OnClickListener {
                     @Override
                     public void onCallbackSuccess(String response) {
                         L.e("审核通过返回的数据-" + response);
-                        // Opens OrderListActivity with states 2. The order number is passed under
+                        // Opens OrderListActivity with status 2. The order number is passed under
                         // "orderNo", not "订单号". finish() then removes this screen from the back
                         // stack.
                         Intent intent = new Intent(ShenPi3Dialog.this, OrderListActivity.class)
                                 .putExtra("userBean", userBean)
                                 .putExtra("orderNo",getIntent().getStringExtra("订单号"))
-                                .putExtra("states", 2);
+                                .putExtra("status", 2);
 
                         startActivity(intent);
                         finish();
