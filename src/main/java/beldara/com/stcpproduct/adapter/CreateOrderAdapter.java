@@ -37,10 +37,10 @@ public class CreateOrderAdapter extends LBaseAdapter<BuyerOrderDetailByDateBean.
      */
     private List<ReamkBean> reamkBeanList = new ArrayList<>();
     /**
-     * index is the group position whose remark field was last touched. It starts at 0, so before
-     * any touch, row 0 matches the focus check in bindViewHolder.
+     * index is the group position whose remark field was last touched. It starts at -1, so before
+     * any touch, no row matches the focus check in bindViewHolder.
      */
-    private int index, states, useben;
+    private int index = -1, states, useben;
     private int useo;
 
     public void setEditNumInterfaceMain(EditNumInterfaceMain editNumInterfaceMain) {
@@ -100,6 +100,7 @@ public class CreateOrderAdapter extends LBaseAdapter<BuyerOrderDetailByDateBean.
         // A fresh goods adapter is built on each bind, so its callbacks capture this bind's group
         // position.
         CreateOrderGoosdAdapter createOrderGoosdAdapter = new CreateOrderGoosdAdapter(context, itemObj.getItems());
+        createOrderGoosdAdapter.group = position;
         fhlxGoods.setAdapter(createOrderGoosdAdapter);
         createOrderGoosdAdapter.setEditNumInterface2(new EditNumInterface2() {
             @Override
@@ -247,6 +248,7 @@ public class CreateOrderAdapter extends LBaseAdapter<BuyerOrderDetailByDateBean.
     class CreateOrderGoosdAdapter extends LBaseAdapter<VarietyBean, BaseViewHolder> {
 
         private EditNumInterface2 editNumInterface2;
+        int group;
 
         public void setEditNumInterface2(EditNumInterface2 editNumInterface2) {
             this.editNumInterface2 = editNumInterface2;
@@ -317,6 +319,8 @@ public class CreateOrderAdapter extends LBaseAdapter<BuyerOrderDetailByDateBean.
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         index1 = position;
+                        group1 = group;
+                        field1 = 0;
                     }
                     return false;
                 }
@@ -351,11 +355,11 @@ public class CreateOrderAdapter extends LBaseAdapter<BuyerOrderDetailByDateBean.
             tvGoosdCount.addTextChangedListener(textWatcher);
             tvGoosdCount.setTag(textWatcher);
 
-            // index1 is one field on the outer adapter. It is shared by the quantity and remark
-            // fields and by every group's goods list.
+            // index1 is one field on the outer adapter. group1 and field1 record which group's
+            // goods list and which field it belongs to.
             tvGoosdCount.clearFocus();
             if (index1 != -1) {
-                if (index1 == position) {
+                if (index1 == position && group1 == group && field1 == 0) {
                     // 如果当前的行正好是刚才的那一行，保持焦点
                     tvGoosdCount.requestFocus();
                 }
@@ -378,6 +382,8 @@ public class CreateOrderAdapter extends LBaseAdapter<BuyerOrderDetailByDateBean.
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         index1 = position;
+                        group1 = group;
+                        field1 = 1;
                     }
                     return false;
                 }
@@ -411,7 +417,7 @@ public class CreateOrderAdapter extends LBaseAdapter<BuyerOrderDetailByDateBean.
 
             tvRemark.clearFocus();
             if (index1 != -1) {
-                if (index1 == position) {
+                if (index1 == position && group1 == group && field1 == 1) {
                     // 如果当前的行正好是刚才的那一行，保持焦点
                     tvRemark.requestFocus();
                 }
@@ -420,6 +426,6 @@ public class CreateOrderAdapter extends LBaseAdapter<BuyerOrderDetailByDateBean.
         }
     }
 
-    private int index1;
+    private int index1 = -1, group1 = -1, field1;
 
 }
