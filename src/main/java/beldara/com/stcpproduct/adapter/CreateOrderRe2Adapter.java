@@ -25,6 +25,7 @@ import beldara.com.stcpproduct.util.ViewUtil;
 import com.bumptech.glide.Glide;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.List;
 
@@ -118,7 +119,7 @@ public class CreateOrderRe2Adapter extends RecyclerView.Adapter<CreateOrderRe2Ad
             @Override
             public void onClick(View view) {
                 if (!StringUtils.isEmpty (list.get (position).getOrderQty ()) && Double.parseDouble (list.get (position).getOrderQty ()) > 0){
-                    list.get (position).setOrderQty ("" + formatDouble (Double.parseDouble (list.get (position).getOrderQty ()) - 1));
+                    list.get (position).setOrderQty ("" + formatDouble (Math.max (0, Double.parseDouble (list.get (position).getOrderQty ()) - 1)));
                     setOnClickListenter.reduce (position);
                 }
             }
@@ -299,7 +300,7 @@ public class CreateOrderRe2Adapter extends RecyclerView.Adapter<CreateOrderRe2Ad
      * gives "3", 2.5 gives "2.5", 2.341 gives "2.35".
      */
     public static String formatDouble(double d) {
-        BigDecimal bg = new BigDecimal (d).setScale (2, RoundingMode.UP);
+        BigDecimal bg = BigDecimal.valueOf (d).round (new MathContext (12)).setScale (2, RoundingMode.UP);
         double up2 = bg.doubleValue();
         double down = Math.round (up2);
         if (down - up2 == 0)
