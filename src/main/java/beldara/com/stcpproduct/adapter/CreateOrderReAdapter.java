@@ -26,6 +26,7 @@ import beldara.com.stcpproduct.util.StringUtils;
 import beldara.com.stcpproduct.util.ViewUtil;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -327,7 +328,7 @@ public class CreateOrderReAdapter extends RecyclerView.Adapter<CreateOrderReAdap
      * values without ".0".
      */
     public static String formatDouble(double d) {
-        BigDecimal bg = new BigDecimal (d).setScale (2, RoundingMode.UP);
+        BigDecimal bg = BigDecimal.valueOf (d).round (new MathContext (12)).setScale (2, RoundingMode.UP);
         double up2 = bg.doubleValue();
         double down = Math.round (up2);
         if (down - up2 == 0)
