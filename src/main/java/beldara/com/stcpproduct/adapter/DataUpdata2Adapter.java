@@ -26,6 +26,7 @@ import beldara.com.stcpproduct.util.ViewUtil;
 import com.bumptech.glide.Glide;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.List;
 
@@ -273,6 +274,8 @@ public class DataUpdata2Adapter extends RecyclerView.Adapter<DataUpdata2Adapter.
 
     // 刷新整个列表
     private void setnull(int poision) {
+        list.get(poision).setRemark("");
+        list.get(poision).setOn(false);
         notifyDataSetChanged();
     }
 
@@ -347,7 +350,7 @@ public class DataUpdata2Adapter extends RecyclerView.Adapter<DataUpdata2Adapter.
                     if (Double.parseDouble(list.get(position).getOrderQty()) > 0) {
                         // The result goes through formatDouble, so 2.5 becomes "1.5" and 3 becomes
                         // "2".
-                        list.get(position).setOrderQty("" + formatDouble(Double.parseDouble(list.get(position).getOrderQty()) - 1));
+                        list.get(position).setOrderQty("" + formatDouble(Math.max(0, Double.parseDouble(list.get(position).getOrderQty()) - 1)));
                         setOnClickListenter.reduce(position);
                     }
                 }
@@ -408,7 +411,7 @@ public class DataUpdata2Adapter extends RecyclerView.Adapter<DataUpdata2Adapter.
     public static String formatDouble(double val) {
         // RoundingMode.UP rounds away from zero at two decimals, so 1.234 becomes 1.24 and -1.234
         // becomes -1.24.
-        double v = new BigDecimal(val).setScale(2, RoundingMode.UP).doubleValue();
+        double v = BigDecimal.valueOf(val).round(new MathContext(12)).setScale(2, RoundingMode.UP).doubleValue();
         // A whole value is printed through long to drop the trailing ".0", so 4.0 gives "4" while
         // 2.5 stays "2.5".
         if (Math.round(v) - v == 0) {

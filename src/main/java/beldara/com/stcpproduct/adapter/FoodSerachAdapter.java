@@ -162,6 +162,9 @@ public class FoodSerachAdapter extends RecyclerView.Adapter<FoodSerachAdapter.Vi
         });
     }
     private void setnull(int position) {
+        list.get(position).setRemark("");
+        list.get(position).setOn(false);
+        notifyDataSetChanged();
     }
 
     private void showInputTips(EditText editText) {
