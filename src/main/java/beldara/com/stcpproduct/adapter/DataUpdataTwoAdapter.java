@@ -22,6 +22,7 @@ import beldara.com.stcpproduct.util.StringUtils;
 import com.bumptech.glide.Glide;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +169,7 @@ public class DataUpdataTwoAdapter extends RecyclerView.Adapter<DataUpdataTwoAdap
                 // Only reduces when the quantity is set and above zero. Example: "3" becomes "2".
                 if (!StringUtils.isEmpty(list.get(position).getOrderQty())) {
                     if (Double.parseDouble(list.get(position).getOrderQty()) > 0) {
-                        list.get(position).setOrderQty(formatDouble(Double.parseDouble(list.get(position).getOrderQty()) - 1) + "");
+                        list.get(position).setOrderQty(formatDouble(Math.max(0, Double.parseDouble(list.get(position).getOrderQty()) - 1)) + "");
 
                         setOnClickListenter.reduce(position);
                     }
@@ -317,7 +318,7 @@ public class DataUpdataTwoAdapter extends RecyclerView.Adapter<DataUpdataTwoAdap
      * example 3.0 becomes "3" and 1.234 becomes "1.24".
      */
     public static String formatDouble(double input) {
-        BigDecimal big = new BigDecimal(input).setScale(2, RoundingMode.UP);
+        BigDecimal big = BigDecimal.valueOf(input).round(new MathContext(12)).setScale(2, RoundingMode.UP);
         double value = big.doubleValue();
         if (Math.round(value) - value == 0) {
             return String.valueOf((long) value);
