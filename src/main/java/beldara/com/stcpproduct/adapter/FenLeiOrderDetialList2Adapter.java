@@ -259,7 +259,7 @@ public class FenLeiOrderDetialList2Adapter extends BaseAdapter {
                     if (keyCode ==4) {
                         return true;
                     }
-                    if (del || runnable2 != null || StringUtils.isEmpty(beizhu) || list.get(arg).getRemark().equals(beizhu )){
+                    if (del || runnable2 != null || StringUtils.isEmpty(beizhu) || list.get(argBeizhu).getRemark().equals(beizhu )){
                         //重复
                         handler2.removeCallbacks(runnable2);
                     }
@@ -307,10 +307,10 @@ public class FenLeiOrderDetialList2Adapter extends BaseAdapter {
                 }
                 if (dest.toString().contains(".")) {
                     int index = dest.toString().indexOf(".");
-                    // This rejects typing at the third position or later after the dot. For
-                    // example, in "1.23" the dot is at 1, and inserting at 4 gives 4 - 1 = 3,
-                    // which is rejected. Digits before the dot are unaffected.
-                    if (dstart - index >= 3) {
+                    // This rejects typing after the dot when it would leave more than two
+                    // decimal places. For example, in "1.23" the dot is at 1, so inserting a digit
+                    // anywhere after it is rejected. Digits before the dot are unaffected.
+                    if (dstart > index && dest.length() - index - 1 - (dend - dstart) + (end - start) > 2) {
                         return "";
                     }
                 }
@@ -346,8 +346,8 @@ public class FenLeiOrderDetialList2Adapter extends BaseAdapter {
                     num="0";
                 }
 
-                Log.i("判断：","1"+(runnable != null) +" 2: "+StringUtils.isEmpty(s.toString()) +"  3: "+ StringUtils.isEmpty(num)+" 4: "+ list.get(arg).getOrderQty().equals(num ));
-                if (runnable != null || StringUtils.isEmpty(s.toString())  ||   StringUtils.isEmpty(num) || list.get(arg).getOrderQty().equals(num )){
+                Log.i("判断：","1"+(runnable != null) +" 2: "+StringUtils.isEmpty(s.toString()) +"  3: "+ StringUtils.isEmpty(num)+" 4: "+ num.equals(list.get(arg).getOrderQty()));
+                if (runnable != null || StringUtils.isEmpty(s.toString())  ||   StringUtils.isEmpty(num) || num.equals(list.get(arg).getOrderQty())){
                     //重复
                     handler.removeCallbacks(runnable);
                 }
@@ -366,10 +366,10 @@ public class FenLeiOrderDetialList2Adapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                arg=position;
+                argBeizhu=position;
                 beizhu=s.toString();
 
-                if (runnable2 != null || StringUtils.isEmpty(s.toString()) ||   StringUtils.isEmpty(beizhu) || list.get(arg).getRemark().equals(beizhu )){
+                if (runnable2 != null || StringUtils.isEmpty(s.toString()) ||   StringUtils.isEmpty(beizhu) || list.get(argBeizhu).getRemark().equals(beizhu )){
                     //重复
                     handler2.removeCallbacks(runnable2);
                 }
@@ -395,12 +395,12 @@ public class FenLeiOrderDetialList2Adapter extends BaseAdapter {
 
     }
     /**
-     * Rounds up to two decimals, then drops a zero fraction so whole counts print without ".0".
+     * Rounds half up to two decimals, then drops a zero fraction so whole counts print without ".0".
      * For example, 2 + 1 gives "3" and 1.5 + 1 gives "2.5".
      */
     public static String formatDouble(double d) {
         BigDecimal bd = new BigDecimal(d);
-        d = bd.setScale(2, RoundingMode.UP).doubleValue();
+        d = bd.setScale(2, RoundingMode.HALF_UP).doubleValue();
         if(d==Math.round(d))
             return String.valueOf((long)d);
         return String.valueOf(d);
@@ -427,6 +427,7 @@ public class FenLeiOrderDetialList2Adapter extends BaseAdapter {
     String num,beizhu;
 
     int arg;
+    private int argBeizhu;
     private boolean setTextPN;
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {
@@ -439,7 +440,7 @@ public class FenLeiOrderDetialList2Adapter extends BaseAdapter {
             // programmatic refill is in progress. Writing the value back to the model is left to
             // the callback.
             if (list.size()>0 && !StringUtils.isEmpty(num) ){
-                if (!(list.get(arg).getOrderQty().equals(num))){
+                if (!(num.equals(list.get(arg).getOrderQty()))){
                     if (setTextPN){
                         reduceAndAddOnClickInstent.getLine(arg,num);
                         handler.removeCallbacks(runnable);
@@ -457,8 +458,8 @@ public class FenLeiOrderDetialList2Adapter extends BaseAdapter {
 
             // A remark is forwarded only when it is non-empty and differs from the stored one, so
             // clearing a remark never reaches getRemark.
-            if (list.size()>0 && !StringUtils.isEmpty(beizhu) && !list.get(arg).getRemark().equals(beizhu ) ) {
-                reduceAndAddOnClickInstent.getRemark(arg,beizhu);
+            if (list.size()>0 && !StringUtils.isEmpty(beizhu) && !list.get(argBeizhu).getRemark().equals(beizhu ) ) {
+                reduceAndAddOnClickInstent.getRemark(argBeizhu,beizhu);
 
                 handler2.removeCallbacks(runnable2);
             }
