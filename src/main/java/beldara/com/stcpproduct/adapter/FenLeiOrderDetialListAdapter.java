@@ -27,6 +27,7 @@ import beldara.com.stcpproduct.util.StringUtils;
 import com.bumptech.glide.Glide;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
@@ -501,11 +502,11 @@ public class FenLeiOrderDetialListAdapter extends BaseAdapter {
 
     /**
      * Rounds up to two decimals and drops a zero fraction, so 3 - 1 = 2.0 gives "2" and 1.5 + 1 =
-     * 2.5 gives "2.5". The BigDecimal is built from the exact binary value of d, which is what
-     * gets rounded up.
+     * 2.5 gives "2.5". The BigDecimal is built from d cut to 12 significant digits, which drops
+     * the binary noise of a sum such as 1.3 - 1, and that is what gets rounded up.
      */
     public static String formatDouble(double d) {
-        BigDecimal mBigDecimal = new BigDecimal(d);
+        BigDecimal mBigDecimal = BigDecimal.valueOf(d).round(new MathContext(12));
         BigDecimal bg = mBigDecimal.setScale(2, RoundingMode.UP);
         double doubleValue = bg.doubleValue();
         if (Math.round(doubleValue) - doubleValue == 0) {
