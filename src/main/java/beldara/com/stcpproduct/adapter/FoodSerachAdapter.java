@@ -344,8 +344,8 @@ public class FoodSerachAdapter extends RecyclerView.Adapter<FoodSerachAdapter.Vi
      * 格式化金钱
      */
     public static String formatDouble(double distance) {
-        // Rounds to 2 decimals away from zero, e.g. 1.231 gives 1.24 and -1.231 gives -1.24.
-        double b = BigDecimal.valueOf(distance).setScale(2, RoundingMode.UP).doubleValue();
+        // Rounds to 2 decimals half up, e.g. 1.235 gives 1.24 and -1.231 gives -1.23.
+        double b = BigDecimal.valueOf(distance).setScale(2, RoundingMode.HALF_UP).doubleValue();
         // Whole numbers drop the decimal part, so 2.0 gives "2" while 2.5 stays "2.5".
         if (Math.round(b) - b == 0) {
             return String.valueOf((long) b);
