@@ -91,6 +91,7 @@ public class GenerateAdapter extends RecyclerView.Adapter<GenerateAdapter.ViewHo
         // This setText fires the quantity TextWatcher. The value is written back to the list and
         // countClick runs on every bind.
         holder.mEtYieldv.setText("" + list.get(position).getOrderQty());
+        holder.mEtbeizhu.setText(list.get(position).getRemark());
 
     }
 
