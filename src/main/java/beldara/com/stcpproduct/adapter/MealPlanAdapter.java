@@ -23,6 +23,7 @@ import beldara.com.stcpproduct.util.StringUtils;
 import com.bumptech.glide.Glide;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +117,8 @@ public class MealPlanAdapter extends RecyclerView.Adapter<MealPlanAdapter.ViewHo
         if (!StringUtils.isEmpty(list.get(position).getDiningMunber()) && !StringUtils.isEmpty(list.get(position).getSalePrice())) {
             double d = Double.parseDouble(list.get(position).getDiningMunber()) * Double.parseDouble(list.get(position).getSalePrice());
             holder.mTvXiaoshou.setText(d + "");
+        } else {
+            holder.mTvXiaoshou.setText("");
         }
 
 
@@ -149,7 +152,7 @@ public class MealPlanAdapter extends RecyclerView.Adapter<MealPlanAdapter.ViewHo
                 // reduce() is called only when the count changed.
                 if (!StringUtils.isEmpty(list.get(position).getDiningMunber())){
                     if (Double.parseDouble(list.get(position).getDiningMunber())>0){
-                        list.get(position).setDiningMunber(formatDouble(Double.parseDouble(list.get(position).getDiningMunber()) - 1) + "");
+                        list.get(position).setDiningMunber(formatDouble(Math.max(0, Double.parseDouble(list.get(position).getDiningMunber()) - 1)) + "");
                         setOnClickListenter.reduce(position);
                     }
                 }
@@ -256,11 +259,11 @@ public class MealPlanAdapter extends RecyclerView.Adapter<MealPlanAdapter.ViewHo
     }
 
     /**
-     * Rounds the exact binary value away from zero to two decimals and drops ".0" for whole
+     * Rounds d, cut to 12 significant digits, away from zero to two decimals and drops ".0" for whole
      * numbers. For example, 3.0 gives "3", 2.5 gives "2.5" and 1.234 gives "1.24".
      */
     public static String formatDouble(double d) {
-        BigDecimal bg = new BigDecimal(d).setScale(2, RoundingMode.UP);
+        BigDecimal bg = BigDecimal.valueOf(d).round(new MathContext(12)).setScale(2, RoundingMode.UP);
         double d1= bg.doubleValue();
         // Whole values are printed through long so they show as "3" rather than "3.0".
         if (Math.round(d1) - d1 == 0) {
