@@ -33,14 +33,14 @@ public class MenuOrder2Adapter extends RecyclerView.Adapter<MenuOrder2Adapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Usage unit type 0 is shown in grams and type 1 in millilitres. Any other type sets no
-        // text, so a recycled view keeps its previous amount.
+        // Usage unit type 0 is shown in grams and type 1 in millilitres. Any other type clears
+        // the amount, so a recycled view does not keep its previous amount.
         if (list.get(position).getUsageUnitType() == 0) {
             holder.mTvKg.setText(list.get(position).getUsageWeight() + "g");  //用量
-        }
-
-        if (list.get(position).getUsageUnitType() == 1) {
+        } else if (list.get(position).getUsageUnitType() == 1) {
             holder.mTvKg.setText(list.get(position).getUsageWeight() + "ml");  //用量
+        } else {
+            holder.mTvKg.setText("");
         }
         holder.mTvCanteenName.setText(list.get(position).getGoodsName());//食材名称
     }
