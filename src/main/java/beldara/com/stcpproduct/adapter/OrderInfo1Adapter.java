@@ -137,7 +137,7 @@ public class OrderInfo1Adapter extends RecyclerView.Adapter<OrderInfo1Adapter.Vi
                 if (!StringUtils.isEmpty(list.get(position).getOrderQty()) && Double.parseDouble(list.get(position).getOrderQty()) > 0) {
                     // The model is updated before reduce() is called, so the listener sees the new
                     // value, e.g. "3" becomes "2".
-                    list.get(position).setOrderQty(formatDouble(Double.parseDouble(list.get(position).getOrderQty()) - 1)+"");
+                    list.get(position).setOrderQty(formatDouble(Math.max(0, Double.parseDouble(list.get(position).getOrderQty()) - 1))+"");
                     setOnClickListenter.reduce(position);
                 }
             }
@@ -294,8 +294,7 @@ public class OrderInfo1Adapter extends RecyclerView.Adapter<OrderInfo1Adapter.Vi
                     }
                 }
             });
-            // Also fires on every bind. Clearing the field never calls remak2, so the listener
-            // only ever receives non-empty remarks.
+            // Also fires on every bind. Clearing the field reports an empty remark to remak2.
             mEtbeizhu.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -308,9 +307,7 @@ public class OrderInfo1Adapter extends RecyclerView.Adapter<OrderInfo1Adapter.Vi
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (!StringUtils.isEmpty(s.toString())) {
-                        setOnClickListenter.remak2(getAdapterPosition(), s.toString());
-                    }
+                    setOnClickListenter.remak2(getAdapterPosition(), s.toString());
                 }
             });
 
