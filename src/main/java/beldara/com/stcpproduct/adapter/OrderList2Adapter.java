@@ -69,16 +69,20 @@ public class OrderList2Adapter extends RecyclerView.Adapter<OrderList2Adapter.Vi
         } else {
             holder.mTvDate.setText(list.get(position).getOrderTime());
         }
-        // Status text is written only when the status name is non-empty.
+        // Status text is written when the status name is non-empty and cleared otherwise.
         if (!TextUtils.isEmpty(list.get(position).getStatusName())) {
             //状态
             holder.mTvStates.setText("" + list.get(position).getStatusName());
+        } else {
+            holder.mTvStates.setText("");
         }
-        // The approval label is shown only for approval status "0" or "1". This code sets it
-        // VISIBLE and never hides it again.
+        // The approval label is shown only for approval status "0" or "1". For any other status
+        // it is hidden.
         if (list.get(position).getApprovalStatus().equals("0")|| list.get(position).getApprovalStatus().equals("1")){
             holder.mTvStatesshenhe.setVisibility(View.VISIBLE);
             holder.mTvStatesshenhe.setText(list.get(position).getApprovalStatusText());
+        } else {
+            holder.mTvStatesshenhe.setVisibility(View.GONE);
         }
 
         //订单编号

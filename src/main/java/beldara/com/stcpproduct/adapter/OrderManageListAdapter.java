@@ -68,9 +68,11 @@ public class OrderManageListAdapter extends LBaseAdapter<OrderOutlineBean.ItemsB
         } else {
             tvDate.setText(itemsBean.getOrderDate());
         }
-        // An empty status name leaves the view's current text.
+        // An empty status name clears the text a recycled row may still show.
         if (!TextUtils.isEmpty(itemsBean.getStatusName())) {
             tvStates.setText("" + itemsBean.getStatusName());
+        } else {
+            tvStates.setText("");
         }
         // Status 0 or 1 uses the subsidiary color, and all other statuses use the main text color.
         if (itemsBean.getStatus() == 0 || itemsBean.getStatus() == 1) {
