@@ -100,7 +100,11 @@ public class OrderListEditAdapter extends BaseSwipListAdapter {
         holder.count.getSelectionStart();
 
         // the recycled view as passed in (null for a freshly inflated item)
-        holder.count.addTextChangedListener(new JumpTextUtil(holder.count , convertView));
+        if (holder.jumpWatcher != null) {
+            holder.count.removeTextChangedListener(holder.jumpWatcher);
+        }
+        holder.jumpWatcher = new JumpTextUtil(holder.count , convertView);
+        holder.count.addTextChangedListener(holder.jumpWatcher);
         // Next on the keyboard passes this row's position to onDownListener, which must be set by
         // then. Returning false leaves the default Next handling in place.
         holder.count.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -163,6 +167,9 @@ public class OrderListEditAdapter extends BaseSwipListAdapter {
                 }
             });
 
+        } else {
+            holder.unit.setOnCheckedChangeListener(null);
+            holder.unit.setEnabled(false);
         }
 
         // Order matters here. setEditData first removes the watcher left by the row's previous
@@ -253,6 +260,7 @@ public class OrderListEditAdapter extends BaseSwipListAdapter {
         TextView delete;
         TextView number,tv_number;
         LinearLayout ll_order;
+        JumpTextUtil jumpWatcher;
 
         public ViewHolder(View view) {
             name = (TextView) view.findViewById(R.id.tv_variety_name);
