@@ -27,6 +27,7 @@ import beldara.com.stcpproduct.util.ViewUtil;
 import com.bumptech.glide.Glide;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.List;
 
 /**
@@ -167,6 +168,10 @@ public class OrderRelistEditAdapter extends RecyclerView.Adapter<OrderRelistEdit
                     setOnClickListenter.unitCheck(position,b);
                 }
             });
+        }else{
+            holder.mRbUnit.setOnCheckedChangeListener(null);
+            holder.mRbUnit.setChecked(false);
+            holder.mRbUnit.setEnabled(false);
         }
         // These click handlers use the position captured at bind time; the popup and text watchers
         // use getAdapterPosition() instead.
@@ -223,7 +228,7 @@ public class OrderRelistEditAdapter extends RecyclerView.Adapter<OrderRelistEdit
      * @return
      */
     public static String formatDouble(double num) {
-        BigDecimal bd = new BigDecimal(num).setScale(2, BigDecimal.ROUND_UP);
+        BigDecimal bd = BigDecimal.valueOf(num).round(new MathContext(12)).setScale(2, BigDecimal.ROUND_UP);
         num = bd.doubleValue();
         // 判断是否有小数位
         if (Math.round(num) - num == 0) {
