@@ -64,9 +64,11 @@ public class SelectListAdapter extends BaseAdapter {
             view = convertView;
             holder= (ViewHolder) view.getTag();
         }
-        // An empty string skips setText.
+        // An empty string clears the text left from a recycled row.
         if (!StringUtils.isEmpty(list.get(position).toString())){
             holder.tv_str.setText(list.get(position));
+        } else {
+            holder.tv_str.setText("");
         }
         // Rebound on every getView so the captured position matches the current row;
         // setSetOnclickListener must be called before the first tap.
