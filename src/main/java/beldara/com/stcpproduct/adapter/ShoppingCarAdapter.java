@@ -61,13 +61,13 @@ public class ShoppingCarAdapter extends BaseAdapter {
 
     /**
      * The watcher and the runnable act only while this is true. getView clears it while writing
-     * the price and sets it again before the quantity.
+     * the price and the first quantity text, and sets it again afterwards.
      */
     private boolean setTextPN;
 
     /**
      * arg and num hold the row index and the text of the latest quantity edit, and the runnable
-     * reads them. Each bind resets num to that row's stored quantity.
+     * reads them. Binding the row named by arg resets num to that row's stored quantity.
      */
     int arg;
     String num;
@@ -151,7 +151,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
      * The row whose quantity field regains focus after rebinding. It is set by setIndex or by
      * touching a row's field, and -1 means no row.
      */
-    private int index;
+    private int index = -1;
 
     public void setIndex(int index) {
         this.index = index;
@@ -195,9 +195,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
             }
         }
 
+        holder.mTvProductNumber.setText(list.get(position).getOrderQty() + "");
         setTextPN = true;
 
-        holder.mTvProductNumber.setText(list.get(position).getOrderQty() + "");
         Log.i("输入框的数字", list.get(position).getOrderQty() + "");
         holder.mTvReduce.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,10 +214,11 @@ public class ShoppingCarAdapter extends BaseAdapter {
             }
         });
         holder.mSllMain.setOnSwipeStatusListener(new MyOnSlipStatusListener(holder.mSllMain));
+        final SwipeListLayout rowSll = holder.mSllMain;
         holder.mTvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.mSllMain.setStatus(SwipeListLayout.Status.Close, true);
+                rowSll.setStatus(SwipeListLayout.Status.Close, true);
                 onClickAddOrSub.delete(position);
             }
         });
@@ -255,7 +256,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
             holder.mTvProductNumber.removeTextChangedListener((TextWatcher) holder.mTvProductNumber.getTag());
         }
         Log.i("ada","数量------"+list.get(position).getOrderQty());
-        num=list.get(position).getOrderQty()+"";
+        if (arg == position) num=list.get(position).getOrderQty()+"";
         // This text is set after the old watcher is removed and before the new one is added, so
         // binding itself schedules no report.
         holder.mTvProductNumber.setText(list.get(position).getOrderQty() + "");
