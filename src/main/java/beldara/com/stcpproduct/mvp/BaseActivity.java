@@ -225,7 +225,7 @@ public class BaseActivity extends FragmentActivity {
                 if (obj instanceof ArrayList) {
                     ArrayList list = (ArrayList) obj;
                     if(list==null || list.size()==0){
-                        return;
+                        continue;
                     }
                     Object o = list.get(list.size() - 1);
 
