@@ -529,10 +529,10 @@ public class AddCookBook2Activity extends MvpActivity<AddCookBookPresenter> impl
                                         llAddCategory.setVisibility(View.GONE);
                                     }
                                 }
-                                tvCategory.setText(cookBookCategory.getItems().get(position).getName());
+                                tvCategory.setText(items.get(position).getName());
                                 tvCategory.setTextColor(getResources().getColor(R.color.main_text_color));
-                                category = cookBookCategory.getItems().get(position).getName();
-                                categoryId = cookBookCategory.getItems().get(position).getId() + "";
+                                category = items.get(position).getName();
+                                categoryId = items.get(position).getId() + "";
                                 addCategoryPopup.dismiss();
                             }
 
@@ -914,6 +914,8 @@ public class AddCookBook2Activity extends MvpActivity<AddCookBookPresenter> impl
             if (searchVariety.getItems() != null && searchVariety.getItems().size() > 0)
                 customerItems.addAll(searchVariety.getItems());
             searchGoodsAdapter.notifyDataSetChanged();
+        } else {
+            isSearching = false;
         }
         hideLoading();
     }

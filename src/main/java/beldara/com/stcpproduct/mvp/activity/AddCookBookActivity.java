@@ -820,6 +820,8 @@ public class AddCookBookActivity extends MvpActivity<AddCookBookPresenter> imple
 
             }
             searchGoodsAdapter.notifyDataSetChanged();
+        } else {
+            isSearching = false;
         }
         hideLoading();
     }

@@ -1487,6 +1487,8 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
 
             }
             searchGoodsAdapter.notifyDataSetChanged();
+        } else {
+            isSearching = false;
         }
 
 

@@ -1299,8 +1299,8 @@ public class OrderInfoActivity extends MvpActivity<OrderInfoPresenter> implement
     @Override
     public void searchedVariety(SearchVarietyBean ser) {
         this.ser = ser;
-        // ser is stored even when the popup is closed, but the list and isSearching are updated
-        // only while it is showing. isSearching is cleared nowhere else.
+        // ser is stored even when the popup is closed, but the list is updated only while it is
+        // showing. isSearching is cleared here either way.
         if (popupWindow2 != null && popupWindow2.isShowing()) {
             if (isSearching) {
                 pv_progressBar.setVisibility(View.GONE);
@@ -1314,6 +1314,8 @@ public class OrderInfoActivity extends MvpActivity<OrderInfoPresenter> implement
             }
 
             searchGoodsAdapter.notifyDataSetChanged();
+        } else {
+            isSearching = false;
         }
         hideLoading();
     }
