@@ -477,10 +477,10 @@ public class AddCookBookActivity extends MvpActivity<AddCookBookPresenter> imple
                                 if (tvCategory.getVisibility() != View.VISIBLE) {
                                     tvCategory.setVisibility(View.VISIBLE);
                                 }
-                                tvCategory.setText(bookCategoryBean.getItems().get(position).getName());
+                                tvCategory.setText(items.get(position).getName());
                                 tvCategory.setTextColor(getResources().getColor(R.color.main_text_color));
-                                category = bookCategoryBean.getItems().get(position).getName();
-                                categoryId = "" + bookCategoryBean.getItems().get(position).getId();
+                                category = items.get(position).getName();
+                                categoryId = "" + items.get(position).getId();
                                 addCategoryPopup.dismiss();
                             }
 
