@@ -154,10 +154,11 @@ public class AddCustomerGoodsActivity extends MvpActivity<AddCustomerGoodsPresen
                 String standard = etStandard.getText().toString().trim();
                 // Only used when the caller gave no name. The typed name is not trimmed, unlike
                 // standard.
+                String goodsName = name;
                 if (StringUtils.isEmpty(name)) {
-                    name = mEtGoodName.getText().toString();
+                    goodsName = mEtGoodName.getText().toString();
                 }
-                presenter.addCustomerGoods(userBean.getCustomer_code(), userBean.getUser_id() + "", id + "", name, unitName, unitId + "", standard);
+                presenter.addCustomerGoods(userBean.getCustomer_code(), userBean.getUser_id() + "", id + "", goodsName, unitName, unitId + "", standard);
                 break;
             case R.id.ll_classify:
                 // flag 1 fills tvClassify with a category. Any other value fills tvUnit with a
