@@ -177,7 +177,10 @@ public class BuZhouActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void neirong(int pos, String data) {
-                mStringList.equals(data);
+                // getAdapterPosition() is -1 while the row is not laid out
+                if (pos >= 0) {
+                    mStringList.set(pos, data);
+                }
             }
         });
     }
