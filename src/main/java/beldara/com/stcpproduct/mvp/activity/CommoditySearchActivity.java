@@ -155,6 +155,7 @@ public class CommoditySearchActivity extends AppCompatActivity implements View.O
                     });
                 } else {
                     // When the server reports failure, its message is shown as a toast.
+                    hideLoading();
                     Toast.makeText(CommoditySearchActivity.this, foodsBean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
