@@ -308,7 +308,9 @@ public class CookbookManageAActivity extends BaseActivity implements View.OnClic
             CookBookCategoryBean.ItemsBeanX itemsBeanX=new CookBookCategoryBean.ItemsBeanX();
             itemsBeanX.setName("全部");
             for (int i = 0; i <cookBookCategoryBean.getItems().size() ; i++) {
-                allBeen.addAll(cookBookCategoryBean.getItems().get(i).getItems());
+                if (cookBookCategoryBean.getItems().get(i).getItems() != null) {
+                    allBeen.addAll(cookBookCategoryBean.getItems().get(i).getItems());
+                }
             }
             itemsBeanX.setItems(allBeen);
             itemsBeen.add(itemsBeanX);
@@ -341,9 +343,11 @@ public class CookbookManageAActivity extends BaseActivity implements View.OnClic
                     if (itemsBeen.get(position).getItems()!=null&&itemsBeen.get(position).getItems().size()>0){
                         been.addAll(itemsBeen.get(position).getItems());
                     }
-                    // This requires bookManageRcAdapter, which exists only after the first
-                    // findCookBook response.
-                    bookManageRcAdapter.notifyDataSetChanged();
+                    // bookManageRcAdapter exists only after the first findCookBook response, so
+                    // it may still be null here.
+                    if (bookManageRcAdapter != null) {
+                        bookManageRcAdapter.notifyDataSetChanged();
+                    }
                 }
             });
             mLvCookbooks.setAdapter(categoryAdapter);
