@@ -218,5 +218,11 @@ public class CookbookOrderAActivity extends AppCompatActivity implements View.On
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+
 
 }

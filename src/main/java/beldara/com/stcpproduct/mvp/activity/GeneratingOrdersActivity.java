@@ -108,4 +108,10 @@ public class GeneratingOrdersActivity extends AppCompatActivity implements View.
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+
 }
