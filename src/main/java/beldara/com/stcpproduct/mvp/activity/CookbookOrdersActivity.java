@@ -313,6 +313,8 @@ public class CookbookOrdersActivity extends MvpActivity<CookbookOrdersPresenter>
             }else{
                 tvRightImg.setVisibility(View.INVISIBLE);
             }
+        }else{
+            tvRightImg.setVisibility(View.INVISIBLE);
         }
         bookListAdapter.notifyDataSetChanged();
     }
@@ -351,7 +353,9 @@ public class CookbookOrdersActivity extends MvpActivity<CookbookOrdersPresenter>
 
             }
         }
-        // Each call attaches three more decorators. Each one keeps its own copy of the dates.
+        // Each call replaces the attached decorators with three new ones. Each one keeps its own
+        // copy of the dates.
+        calendarView.removeDecorators();
         calendarView.addDecorators(
                 new EventDecorator(getResources().getColor(R.color.red),redColors),
                 new EventDecorator(getResources().getColor(R.color.subsidiary_color),yellowColors),
