@@ -141,9 +141,10 @@ public class CookbookSearchActivity extends AppCompatActivity implements View.On
         mSelectListAdapter.setSetOnclickListener(new SelectListAdapter.SetOnclickListener() {
             @Override
             public void onClick(int pos) {
-                // Tapping a history entry fills the box and searches with whatever page p
-                // currently holds.
+                // Tapping a history entry fills the box and searches from the first page.
                 mEtSearch.setText(mStringList.get(pos));
+                p = 1;
+                list2.clear();
                 caipufenye();
             }
         });
@@ -182,6 +183,8 @@ public class CookbookSearchActivity extends AppCompatActivity implements View.On
                     }
                     mSelectListAdapter.notifyDataSetChanged();
 
+                    p = 1;
+                    list2.clear();
                     caipufenye();
 
                 }
@@ -215,14 +218,14 @@ public class CookbookSearchActivity extends AppCompatActivity implements View.On
                 // The response is parsed here, and all view changes are posted through
                 // runOnUiThread so they run on the main thread.
                 caiPuBean = RetrofitUtils.getGson().fromJson(data, CaiPuBean.class);
-                list2 = caiPuBean.getData().getItems();
+                list2.addAll(caiPuBean.getData().getItems());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (caiPuBean.getResult().isSuccess()) {
                             hideLoading();
                             // An empty item list shows the "nothing" layout and hides the grid.
-                            if (caiPuBean.getData().getItems().size() > 0) {
+                            if (list2.size() > 0) {
                                 mTvNotting.setVisibility(View.GONE);
                                 mListview2.setVisibility(View.VISIBLE);
                             } else {
@@ -230,18 +233,19 @@ public class CookbookSearchActivity extends AppCompatActivity implements View.On
                                 mListview2.setVisibility(View.GONE);
                             }
 
-                            // A new adapter is built from this response's items alone, replacing
+                            // A new adapter is built from all pages loaded so far, replacing
                             // the previous one.
-                            bookManageRcAdapter = new CookBookManageRcAdapter(CookbookSearchActivity.this, new ArrayList<CookBookCategoryBean.ItemsBeanX.ItemsBean>(caiPuBean.getData().getItems()), new CookBookManageRcAdapter.OnClickListener() {
+                            final List<CaiPuBean.DataDTO.ItemsDTO> shown = new ArrayList<>(list2);
+                            bookManageRcAdapter = new CookBookManageRcAdapter(CookbookSearchActivity.this, new ArrayList<CookBookCategoryBean.ItemsBeanX.ItemsBean>(shown), new CookBookManageRcAdapter.OnClickListener() {
                                 @Override
                                 public void onCookbookClick(int pos) {
                                     //点击跳转菜谱详情
                                     Intent intent = new Intent(CookbookSearchActivity.this, EditCookBookActivity.class);
                                     intent.putExtra("userBean", userBean);
                                     intent.putExtra("xq", "1");
-                                    // The id is read from the latest response at click time, so
-                                    // pos must index that response's items.
-                                    intent.putExtra("cookbookId", caiPuBean.getData().getItems().get(pos).getCookbookId() + "");
+                                    // The id is read from the items this grid shows, which a new
+                                    // search may already have cleared from list2.
+                                    intent.putExtra("cookbookId", shown.get(pos).getCookbookId() + "");
                                     startActivity(intent);
                                 }
                             });
