@@ -193,8 +193,8 @@ public class CreateOrderAdapter extends LBaseAdapter<BuyerOrderDetailByDateBean.
 
     /**
      * Sums price times quantity. useo 1 to 4 uses getPriceStr, any other value uses getPrice.
-     * Items with an empty price, a price of exactly "0", or an empty quantity are skipped. Any
-     * other non-numeric text throws NumberFormatException. Example: price "2.5", qty "3" gives
+     * Items with an empty price, a price of exactly "0", an empty quantity or text that is not a
+     * number are skipped. Example: price "2.5", qty "3" gives
      * 7.5, shown as "7.50" when useo is 2.
      */
     private String orderTotals(ArrayList<VarietyBean> s) {//商品总价
@@ -202,13 +202,21 @@ public class CreateOrderAdapter extends LBaseAdapter<BuyerOrderDetailByDateBean.
         if (useo == 4 || useo == 3 || useo == 2 || useo == 1) {
             for (int i = 0; i < s.size(); i++) {
                 if (!TextUtils.isEmpty(s.get(i).getPriceStr()) && !"0".equals(s.get(i).getPriceStr()) && !TextUtils.isEmpty(s.get(i).getOrderQty())) {
-                    a = a + Double.parseDouble(s.get(i).getPriceStr()) * Double.parseDouble(s.get(i).getOrderQty());
+                    try {
+                        a = a + Double.parseDouble(s.get(i).getPriceStr()) * Double.parseDouble(s.get(i).getOrderQty());
+                    } catch (NumberFormatException e) {
+                        // a quantity that is not a number, such as a lone ".", adds nothing
+                    }
                 }
             }
         } else {
             for (int i = 0; i < s.size(); i++) {
                 if (!TextUtils.isEmpty(s.get(i).getPrice()) && !"0".equals(s.get(i).getPrice()) && !TextUtils.isEmpty(s.get(i).getOrderQty())) {
-                    a = a + Double.parseDouble(s.get(i).getPrice()) * Double.parseDouble(s.get(i).getOrderQty());
+                    try {
+                        a = a + Double.parseDouble(s.get(i).getPrice()) * Double.parseDouble(s.get(i).getOrderQty());
+                    } catch (NumberFormatException e) {
+                        // a quantity that is not a number, such as a lone ".", adds nothing
+                    }
                 }
             }
         }

@@ -9,6 +9,10 @@ public class ReamkBean {
     // client only: the remark box is open
     private boolean on;
 
+    public int getCanteenId() {
+        return canteenId;
+    }
+
     public void setCanteenId(int canteenId) {
         this.canteenId = canteenId;
     }

@@ -149,7 +149,7 @@ public class CreateOrderActivity extends MvpActivity<CreateOrderPresenter> imple
 
     private void initView() {
         // Runs again after each delete and each successful save. Every run builds a new adapter,
-        // appends one remark entry per canteen and re-reads funcIdList from preferences.
+        // keeps one remark entry per canteen and re-reads funcIdList from preferences.
         createOrderAdapter = new CreateOrderAdapter(this, canteens, states, userBean.getGoodsPoint(), userBean.getOrderPoint(),
                 new CreateOrderAdapter.DeleteOrderListener() {
                     @Override
@@ -188,12 +188,24 @@ public class CreateOrderActivity extends MvpActivity<CreateOrderPresenter> imple
         // With no canteen to show, the bottom bar with the total and both buttons is hidden, and
         // no adapter is set on the list.
         if (canteens != null && canteens.size() > 0) {
+            List<ReamkBean> remarks = new ArrayList<>();
             for (BuyerOrderDetailByDateBean.ItemsBeanX x : canteens
             ) {
-                ReamkBean reamkBean = new ReamkBean();
-                reamkBean.setCanteenId(x.getCanteenId());
-                reamkBeanList.add(reamkBean);
+                ReamkBean reamkBean = null;
+                for (ReamkBean old : reamkBeanList) {
+                    if (old.getCanteenId() == x.getCanteenId()) {
+                        reamkBean = old;
+                        break;
+                    }
+                }
+                if (reamkBean == null) {
+                    reamkBean = new ReamkBean();
+                    reamkBean.setCanteenId(x.getCanteenId());
+                }
+                remarks.add(reamkBean);
             }
+            reamkBeanList.clear();
+            reamkBeanList.addAll(remarks);
             createOrderAdapter.setReamkBeanList(reamkBeanList);
             createOrderAdapter.setEditNumInterface(new CreateOrderAdapter.EditNumInterface() {
                 @Override
@@ -237,9 +249,8 @@ public class CreateOrderActivity extends MvpActivity<CreateOrderPresenter> imple
 
     /**
      * Sends one addCart request per canteen, each carrying that canteen's goods as a JSON array. A
-     * canteen with no items, or a goods line with neither quantity nor remark, stops the loop at
-     * once. Requests already sent for earlier canteens stay sent, and sendOrder then never reaches
-     * its total.
+     * canteen with no items is skipped. Every goods line is checked first, and a line with neither
+     * quantity nor remark stops the save before any request is sent.
      */
     private void save() {
         if (canteens.size() <= 0) {
@@ -247,10 +258,18 @@ public class CreateOrderActivity extends MvpActivity<CreateOrderPresenter> imple
             return;
         }
         if (canteens.size() != 0) {
+            for (int j = 0; j < canteens.size(); j++) {
+                for (VarietyBean itemBean : canteens.get(j).getItems()) {
+                    if (TextUtils.isEmpty(itemBean.getOrderQty()) && TextUtils.isEmpty(itemBean.getRemark())) {
+                        T.showLong(this, itemBean.getGoodsName() + getString(R.string.not_count));
+                        return;
+                    }
+                }
+            }
             List<AddCartBean> goods = new ArrayList<>();
             for (int j = 0; j < canteens.size(); j++) {
                 if (canteens.get(j).getItems().size() == 0) {
-                    return;
+                    continue;
                 }
                 // One list is reused for every canteen. It is serialized to a string before the
                 // next canteen clears it, so each request carries only its own canteen's lines.
@@ -537,7 +556,8 @@ public class CreateOrderActivity extends MvpActivity<CreateOrderPresenter> imple
 
     /**
      * Sums price string times quantity, but only when orderPoint is 1 to 4. Lines with an empty
-     * price string, a price of "0" or an empty quantity add nothing. For any other orderPoint the
+     * price string, a price of "0", an empty quantity or a value that is not a number add nothing.
+     * For any other orderPoint the
      * sum stays 0 and is formatted by save2Decimal.
      */
     private String orderTotals(List<BuyerOrderDetailByDateBean.ItemsBeanX> canteens) {
@@ -551,7 +571,11 @@ public class CreateOrderActivity extends MvpActivity<CreateOrderPresenter> imple
                             && !"0".equals(items.get(i).getPriceStr())
                             && !TextUtils.isEmpty(items.get(i).getOrderQty())) {
                         if (!StringUtils.isEmpty(items.get(i).getPriceStr())) {
-                            amount += Double.parseDouble(items.get(i).getPriceStr()) * Double.parseDouble(items.get(i).getOrderQty());
+                            try {
+                                amount += Double.parseDouble(items.get(i).getPriceStr()) * Double.parseDouble(items.get(i).getOrderQty());
+                            } catch (NumberFormatException e) {
+                                Log.i(TAG, "skip line: " + e.getMessage());
+                            }
                         }
                     }
                 }
@@ -594,6 +618,11 @@ public class CreateOrderActivity extends MvpActivity<CreateOrderPresenter> imple
 
     @Override
     public void deleteCartOrOrderGoodsOK(int position) {
+        for (int j = canteens.size() - 1; j >= 0; j--) {
+            if (canteens.get(j).getItems().size() == 0) {
+                canteens.remove(j);
+            }
+        }
         initView();
         Log.i("列表的长度", canteens.size() + "");
         // Closes the screen once no canteens are left; otherwise the shown total is recomputed.
