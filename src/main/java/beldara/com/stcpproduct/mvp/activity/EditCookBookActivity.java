@@ -210,7 +210,12 @@ public class EditCookBookActivity extends AppCompatActivity implements View.OnCl
                 mIvFoodImg.setImageBitmap(bitmap);
                 guan();
                 //得到图片的文件路径然后上传
-                loadImage(getFile(bitmap));
+                File file = getFile(bitmap);
+                if (file == null) {
+                    Toast.makeText(EditCookBookActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                loadImage(file);
             }
         });
         // Edit mode is entered only when the "xq" extra is non-empty. In that case the delete
@@ -244,7 +249,9 @@ public class EditCookBookActivity extends AppCompatActivity implements View.OnCl
                         caiPuXqBean = RetrofitUtils.getGson().fromJson(response, CaiPuXqBean.class);
                         // The ingredient list is replaced before the success flag is checked, so a
                         // later submit uses whatever this response carried.
-                        list = caiPuXqBean.getData().getCookbookGoods();
+                        if (caiPuXqBean.getData() != null) {
+                            list = caiPuXqBean.getData().getCookbookGoods();
+                        }
                         if (caiPuXqBean.getResult().isSuccess()) {
                             mTvCaixi.setText(caiPuXqBean.getData().getCuisineName());
                             mTvCaipin.setText(caiPuXqBean.getData().getCategoryName());
@@ -697,8 +704,8 @@ public class EditCookBookActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Compresses to JPEG at quality 50 and writes the result to one fixed file, temp.jpg, at the
-     * external storage root, so each call overwrites the last. Errors are only printed, and the
-     * File is returned either way.
+     * external storage root, so each call overwrites the last. Errors are printed and null is
+     * returned.
      */
     public File getFile(Bitmap bitmap) {
         //1.把bitmap转成File
@@ -719,6 +726,7 @@ public class EditCookBookActivity extends AppCompatActivity implements View.OnCl
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
