@@ -285,6 +285,7 @@ public class FoodSearchActivity extends AppCompatActivity implements View.OnClic
             categoryId[i] = list3.get(i).getCategoryId() + "";
             depth[i] = list3.get(i).getDepth() + "";
         }
+        mFragments.clear();
         for (int i = 0; i < mTitles.length; i++) {
             mFragments.add(new NewSecondFragment());
             mDataList.add(mTitles[i]);
@@ -315,12 +316,13 @@ public class FoodSearchActivity extends AppCompatActivity implements View.OnClic
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A tab click sets the category filter and reloads from scratch (p = 0,
+                        // A tab click sets the category filter and reloads from scratch (p = 1,
                         // tabs kept), then moves the pager to that tab.
                         fenleiid = mDataList2.get(index);
                         depthid = mDataList3.get(index);
                         Log.i("cuisineId是多少", "onSuccess: " + mDataList2.get(index));
-                        shangpin(0, 0, 1);
+                        p = 1;
+                        shangpin(p, 0, 1);
                         mVp.setCurrentItem(index);
                     }
                 });
@@ -352,7 +354,7 @@ public class FoodSearchActivity extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * Runs one goods query. p is the page (1-based; 0 is passed by a tab click and means "replace
+     * Runs one goods query. p is the page (1-based; 0 means "replace
      * the list"), chuan is 1 only for load-more, and shang is 0 when the category tabs must be
      * rebuilt from this response.
      */
@@ -407,9 +409,11 @@ public class FoodSearchActivity extends AppCompatActivity implements View.OnClic
                         }.getType());
                         if (shangPianBean.getResult().isSuccess()) {
 
-                            // A tab click (p == 0) takes the response list object itself as list2.
+                            // A p of 0 takes the response list object itself as list2.
                             // Every other path appends to the list it already has.
-                            if (p != 0) {
+                            if (shangPianBean.getItems() == null) {
+                                Toast.makeText(FoodSearchActivity.this, "已经是最后一页", Toast.LENGTH_SHORT).show();
+                            } else if (p != 0) {
                                 list2.addAll(shangPianBean.getItems());
                             } else {
                                 list2 = shangPianBean.getItems();
@@ -505,6 +509,7 @@ public class FoodSearchActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onCallbackFailed(String result) {
                         L.e("收藏和取消收藏常用商品", "失败-" + result);
+                        list2.get(position).setIsCollected(!list2.get(position).isIsCollected());
                         hideLoading();
                         Toast.makeText(FoodSearchActivity.this, result, Toast.LENGTH_SHORT).show();
                     }
