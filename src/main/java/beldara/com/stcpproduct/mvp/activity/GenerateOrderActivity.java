@@ -265,6 +265,10 @@ public class GenerateOrderActivity extends AppCompatActivity implements View.OnC
      * 生成订单-立即下单
      */
     private void xiadan() {
+        if (cenerateOrderBean == null || cenerateOrderBean.getData().getOrderGoodsList().isEmpty()) {
+            Toast.makeText(GenerateOrderActivity.this, "暂无商品", Toast.LENGTH_SHORT).show();
+            return;
+        }
         showLoading();
         cenerateQueBeans.clear();
         // One goodsItems entry per row still in the list, carrying the row's logicId as id
@@ -283,8 +287,8 @@ public class GenerateOrderActivity extends AppCompatActivity implements View.OnC
         shuzu.put("userId", userBean.getUser_id() + "");
         shuzu.put("diningDate", date);
         shuzu.put("canteenId", getCanteenId);
-        // The first row supplies customerCode for the whole order, so this needs at least one row;
-        // get(0) throws on an empty list, for example after every row has been deleted.
+        // The first row supplies customerCode for the whole order; the check at the top makes sure
+        // there is one.
         shuzu.put("customerCode", cenerateOrderBean.getData().getOrderGoodsList().get(0).getCustomerCode());
         shuzu.put("remark", mEtRemark.getText().toString());
         // goodsItems travels as a JSON array string inside the form map, not as separate fields.
@@ -341,6 +345,10 @@ public class GenerateOrderActivity extends AppCompatActivity implements View.OnC
      * 生成订单-保存
      */
     private void jinxiadan() {
+        if (cenerateOrderBean == null || cenerateOrderBean.getData().getOrderGoodsList().isEmpty()) {
+            Toast.makeText(GenerateOrderActivity.this, "暂无商品", Toast.LENGTH_SHORT).show();
+            return;
+        }
         showLoading();
         cenerateQueBeans.clear();
         // Builds the same payload as the immediate-order path. Only the endpoint differs,
@@ -521,8 +529,8 @@ public class GenerateOrderActivity extends AppCompatActivity implements View.OnC
      * 删除商品前的确认弹出框
      */
     private void goBack(final int x) {
-        // Confirmation before removing row x. The left (cancel) button finishes the whole
-        // activity, not just the dialog. The right button removes the row.
+        // Confirmation before removing row x. The left (cancel) button only closes the
+        // dialog. The right button removes the row.
         CallPhoneDialog.getInstance(this,
                 getResources().getString(R.string.is_alter4),
                 getResources().getString(R.string.cancel),
@@ -530,7 +538,6 @@ public class GenerateOrderActivity extends AppCompatActivity implements View.OnC
                 new CallPhoneDialog.CallPhoneListener() {
                     @Override
                     public void onLeftClick() {
-                        finish();
                     }
 
                     @Override
