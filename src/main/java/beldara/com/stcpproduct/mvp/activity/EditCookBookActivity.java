@@ -735,8 +735,10 @@ public class EditCookBookActivity extends AppCompatActivity implements View.OnCl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards to the PermissionUtil created in showAddImgPopup, which handles the result for
-        // request code 4.
-        permissionUtil.onPermissionsResult(requestCode, permissions, grantResults);
+        // request code 4. An instance recreated while the dialog was open has none.
+        if (permissionUtil != null) {
+            permissionUtil.onPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     /**

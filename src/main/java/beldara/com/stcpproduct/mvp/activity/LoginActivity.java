@@ -161,8 +161,11 @@ public class LoginActivity extends MvpActivity<LoginPresenter> implements LoginC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // permissionUtil is only created by a button click on API 18 or later, so a permission
-        // result must not arrive before that.
+        // permissionUtil is only created by a button click on API 18 or later, so it is null when
+        // a result reaches an instance recreated while the dialog was open.
+        if (permissionUtil == null) {
+            return;
+        }
         permissionUtil.onPermissionsResult(requestCode, permissions, grantResults);
     }
 }
