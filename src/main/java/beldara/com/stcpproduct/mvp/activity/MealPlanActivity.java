@@ -59,10 +59,9 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -328,6 +327,8 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
             id[i] = caiXiBean.getData().get(i).getCuisineId();
         }
         mFragments.clear();
+        mDataList.clear();
+        mDataList2.clear();
         for (int i = 0; i < mTitles.length; i++) {
             mFragments.add(new NewSecondFragment());
             mDataList.add(mTitles[i]);
@@ -927,13 +928,10 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
 
         // Deletes saved plans on the server. A non-empty id deletes that plan; an empty id deletes
         // every saved plan in list3. position indexes list2 and is used only to reset that dish's
-        // planId on success.
+        // planId on success; an empty id resets every dish's planId.
         showLoading();
         Map<String, Object> map = new HashMap<>();
         map.put("userId", MainActivity.useid + "");
-
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-        Date date = new Date(System.currentTimeMillis());
 
         String dd = "";
         // With no id given, all saved plan ids from the loaded plan list are joined. Plan ids 12,
@@ -952,8 +950,8 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
         } else {
             map.put("planIds", id);
         }
-        // The year comes from the device clock, not from dqDate.
-        map.put("year", sdf.format(date));
+        // The year comes from dqDate, the plan date.
+        map.put("year", dqDate.substring(0, 4));
         final String mapToStrMap = DesUtils.mapToStrMap(map);
         Logger.i("删除用餐计划参数" + mapToStrMap);
 
@@ -973,7 +971,13 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
                             hideLoading();
                             // After deletion this dish has no saved plan, so a later save sends it
                             // without planId.
-                            list2.get(position).setPlanId(0);
+                            if (StringUtils.isEmpty(id)) {
+                                for (CaiPinNameBean.DataBean dish : list2) {
+                                    dish.setPlanId(0);
+                                }
+                            } else {
+                                list2.get(position).setPlanId(0);
+                            }
                         } else if (delCookbookPlanBean.getResult().isSuccess() == false) {
                             hideLoading();
                             Toast.makeText(MealPlanActivity.this, delCookbookPlanBean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
@@ -1015,7 +1019,7 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
         if (!isExist) {
             itemsBeenList.add(planListsBean);
         }
-        Log.i("刷事发后is阿飞厚爱3", list2.get(0).getDiningMunber() + "个");
+        Log.i("刷事发后is阿飞厚爱3", (list2.isEmpty() ? "" : list2.get(0).getDiningMunber()) + "个");
         boolean f = false;
         // Only the first cart entry with this code is replaced; with no match the bean is
         // appended.
@@ -1087,6 +1091,12 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
                 // planId 0 is removed locally; one with a saved plan is also deleted on the
                 // server.
                 if (mealPlanBean.getData().getPlansList().get(position).getDiningMunber().equals("1")) {
+                    String deletedCode = mealPlanBean.getData().getPlansList().get(position).getCookbookCode();
+                    for (int i = itemsBeenList.size() - 1; i >= 0; i--) {
+                        if (itemsBeenList.get(i).getCookbookCode().equals(deletedCode)) {
+                            itemsBeenList.remove(i);
+                        }
+                    }
                     if (mealPlanBean.getData().getPlansList().get(position).getPlanId() == 0) {
 
                         for (int k = 0; k < list2.size(); k++) {
@@ -1130,6 +1140,12 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void delete(int position) {
+                String deletedCode = mealPlanBean.getData().getPlansList().get(position).getCookbookCode();
+                for (int i = itemsBeenList.size() - 1; i >= 0; i--) {
+                    if (itemsBeenList.get(i).getCookbookCode().equals(deletedCode)) {
+                        itemsBeenList.remove(i);
+                    }
+                }
                 if (mealPlanBean.getData().getPlansList().get(position).getPlanId() == 0) {
 
                     for (int k = 0; k < list2.size(); k++) {
@@ -1176,16 +1192,22 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void edit(int position, String number) {
                 if (number.equals("")) {
-                    list2.get(position).setDiningMunber("");
-                    shanchu(list2.get(position).getPlanId() + "", position);
+                    String cookbookCode = mealPlanBean.getData().getPlansList().get(position).getCookbookCode();
+                    for (int k = 0; k < list2.size(); k++) {
+                        if (list2.get(k).getCookbookCode().equals(cookbookCode)) {
+                            list2.get(k).setDiningMunber("");
+                            shanchu(list2.get(k).getPlanId() + "", k);
+                            break;
+                        }
+                    }
                     for (int i = 0; i < itemsBeenList.size(); i++) {
-                        if (itemsBeenList.get(i).getCookbookCode().equals(list2.get(position).getCookbookCode())) {
+                        if (itemsBeenList.get(i).getCookbookCode().equals(cookbookCode)) {
                             itemsBeenList.remove(i);
                             break;
                         }
                     }
                     for (int j = 0; j < mealPlanBean.getData().getPlansList().size(); j++) {
-                        if (mealPlanBean.getData().getPlansList().get(j).getCookbookCode().equals(list2.get(position).getCookbookCode())) {
+                        if (mealPlanBean.getData().getPlansList().get(j).getCookbookCode().equals(cookbookCode)) {
                             mealPlanBean.getData().getPlansList().remove(j);
                             break;
                         }
@@ -1302,7 +1324,7 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
     public static String formatDouble(double d) {
         // Rounds away from zero to two places, then drops a zero fraction. For example, 4.0 gives
         // "4", 2.5 gives "2.5" and 1.234 gives "1.24".
-        BigDecimal bg = new BigDecimal(d).setScale(2, RoundingMode.UP);
+        BigDecimal bg = BigDecimal.valueOf(d).round(new MathContext(12)).setScale(2, RoundingMode.UP);
         double num = bg.doubleValue();
         // A whole number prints via long so the count shows without ".0".
         if (Math.round(num) - num == 0) {
