@@ -241,4 +241,10 @@ public class MenuOrderActivity extends AppCompatActivity implements View.OnClick
         Log.i("按下了返回键", "onBackPressed()");
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
 }
