@@ -61,6 +61,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -346,6 +347,7 @@ public class NewNewOrderActivity extends AppCompatActivity implements OnTabSelec
                             shitang();
                             initDatePopupWindows();
                         } else {
+                            hideLoading();
                             Toast.makeText(NewNewOrderActivity.this, fenLeiBean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
@@ -783,6 +785,7 @@ public class NewNewOrderActivity extends AppCompatActivity implements OnTabSelec
 
                                                 }
                                                 shiTangBean.setQtyCount(shiTangBean.getItems().size());
+                                                shiTangBean.setPriceSum(priceSum);
                                                 if (userBean.getOrderPoint() == 4) {
                                                     mTvPricesum.setText("￥" + new DecimalFormat("#,##0.0000").format(new Double(shiTangBean.getPriceSum())));
                                                 }
@@ -871,6 +874,8 @@ public class NewNewOrderActivity extends AppCompatActivity implements OnTabSelec
                     @Override
                     public void onCallbackFailed(String errorInfo) {
                         L.e("收藏和取消收藏常用商品", "失败-" + errorInfo);
+                        list2.get(position).setIsCollected(!list2.get(position).isIsCollected());
+                        dataUpdataTwoAdapter.notifyDataSetChanged();
                         hideLoading();
                         Toast.makeText(NewNewOrderActivity.this, errorInfo, Toast.LENGTH_SHORT).show();
                     }
@@ -1012,7 +1017,7 @@ public class NewNewOrderActivity extends AppCompatActivity implements OnTabSelec
      * Examples: 3.0 gives "3", 1.5 gives "1.5", 2.341 gives "2.35".
      */
     public static String formatDouble(double d) {
-        BigDecimal bg = new BigDecimal(d);
+        BigDecimal bg = new BigDecimal(d).round(new MathContext(12));
         double doubleValue = bg.setScale(2, RoundingMode.UP).doubleValue();
         Double doubleValue1 = Double.valueOf(doubleValue);
         long round = Math.round(doubleValue1);
@@ -1186,7 +1191,7 @@ public class NewNewOrderActivity extends AppCompatActivity implements OnTabSelec
                 double priceSum = 0;
 
                 for (int i = 0; i < shiTangBean.getItems().size(); i++) {
-                    double a = Double.parseDouble(shiTangBean.getItems().get(i).getPriceStr());
+                    double a = Double.parseDouble((userBean.getGoodsPoint() == 3 || userBean.getGoodsPoint() == 2 || userBean.getGoodsPoint() == 1) ? shiTangBean.getItems().get(i).getPriceStr() : shiTangBean.getItems().get(i).getPrice());
                     double b = Double.parseDouble(shiTangBean.getItems().get(i).getOrderQty());
                     priceSum = priceSum + a * b;
                 }
@@ -1666,6 +1671,7 @@ public class NewNewOrderActivity extends AppCompatActivity implements OnTabSelec
                                 hideLoading();
                                 e.printStackTrace();
                                 Log.e("报错了", "胜多负少的");
+                                Toast.makeText(NewNewOrderActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -1706,7 +1712,9 @@ public class NewNewOrderActivity extends AppCompatActivity implements OnTabSelec
                     @Override
                     public void onCallbackSuccess(String successInfo) {
                         L.e("返回的数据-删除成功" + successInfo);
-                        dataUpdataTwoAdapter.notifyDataSetChanged();
+                        if (dataUpdataTwoAdapter != null) {
+                            dataUpdataTwoAdapter.notifyDataSetChanged();
+                        }
                         Log.i("刷新list2", "4");
                     }
 
@@ -2042,8 +2050,8 @@ public class NewNewOrderActivity extends AppCompatActivity implements OnTabSelec
                     finish();
                 } else {
                     Log.i("add8", "啊飒飒发");
+                    add2(itemsBeenList, 3);
                 }
-                add2(itemsBeenList, 3);
 
                 break;
             case R.id.rl_shopcar:
@@ -2113,13 +2121,13 @@ public class NewNewOrderActivity extends AppCompatActivity implements OnTabSelec
         Log.i("按下了返回键", event.getKeyCode() + "");
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Log.i("按下了返回键", "onBackPressed()");
         goBack();
     }
