@@ -336,6 +336,7 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 							shangpin(p);
 							initDatePopupWindows();
 						} else {
+							hideLoading();
 							Toast.makeText(NewOrderActivity.this, fenLeiBean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -487,6 +488,7 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 						if (selectOn&&isReload){
 							isReload = false;
 							List<FenLeiBean.ItemsBean> itemsBeen =new ArrayList<>();
+							list.clear();
 							for (int i=0;i<shangPianBean.getCategoryItems().size();i++){
 								FenLeiBean.ItemsBean itemsBean1 = new FenLeiBean.ItemsBean();
 								itemsBean1.setCategoryId(shangPianBean.getCategoryItems().get(i).getCategoryId());
@@ -535,10 +537,10 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 									mListview2.setVisibility(View.VISIBLE);
 									mTvNotting.setVisibility(View.GONE);
 									mListview2.setLayoutManager(new LinearLayoutManager(NewOrderActivity.this));
-									// Reads the cart items from shiTangBean, which an earlier
-									// shitang response must have set.
+									// Reads the cart items from shiTangBean; until a shitang
+									// response has set it, an empty list stands in.
 									dataUpdataTwoAdapter = new DataUpdataTwoAdapter(NewOrderActivity.this,  list2,
-											userBean.getGoodsPoint(), shiTangBean.getItems());
+											userBean.getGoodsPoint(), shiTangBean != null ? shiTangBean.getItems() : new ArrayList<ShiTangBean.ItemsBean>());
 									mListview2.setAdapter(dataUpdataTwoAdapter);
 
 									dataUpdataTwoAdapter.setSetOnClickListenter(new DataUpdataTwoAdapter.SetOnClickListenter() {
@@ -772,13 +774,13 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 												}
 												shiTangBean.setQtyCount(shiTangBean.getItems().size());
 												if (userBean.getOrderPoint()==4){
-													mTvPricesum.setText("￥"+ new DecimalFormat("#,##0.0000").format(new Double(shiTangBean.getPriceSum())));
+													mTvPricesum.setText("￥"+ new DecimalFormat("#,##0.0000").format(new Double(pricesum)));
 												}
 												if (userBean.getOrderPoint()==3){
-													mTvPricesum.setText("￥"+ new DecimalFormat("#,##0.000").format(new Double(shiTangBean.getPriceSum())));
+													mTvPricesum.setText("￥"+ new DecimalFormat("#,##0.000").format(new Double(pricesum)));
 												}
 												if (userBean.getOrderPoint()==2){
-													mTvPricesum.setText("￥"+ new DecimalFormat("#,##0.00").format(new Double(shiTangBean.getPriceSum())));
+													mTvPricesum.setText("￥"+ new DecimalFormat("#,##0.00").format(new Double(pricesum)));
 												}
 												initPopupWindow(shiTangBean);
 												Log.i("是不是这里啊","7");
@@ -862,6 +864,8 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 					@Override
 					public void onCallbackFailed(String msg) {
 						L.e("收藏和取消收藏常用商品", "失败-" + msg);
+						list2.get(arg).setIsCollected(!list2.get(arg).isIsCollected());
+						dataUpdataTwoAdapter.notifyDataSetChanged();
 						hideLoading();
 						Toast.makeText(NewOrderActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
@@ -1065,8 +1069,8 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 		if (!ishave) {
 			itemsBeenList.add(itemsBean);
 		}
-		// Requires list2 to hold at least one row.
-		Log.i("刷事发后is阿飞厚爱3", list2.get(0).getOrderQty() + "个");
+		// Logs the first goods row's quantity when list2 has one.
+		Log.i("刷事发后is阿飞厚爱3", (list2.isEmpty() ? "" : list2.get(0).getOrderQty()) + "个");
 		boolean ishave2 = false;
 		//屏幕右侧数据
 		for (int i = 0; i < shiTangBean.getItems().size(); i++) {
@@ -1081,9 +1085,9 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 		}
 		//计算总的
 		double pricesum = 0;
-		// Lines with an empty priceStr or orderQty are left out of the total.
+		// Lines with an empty orderQty, or an empty price for the goods point in use, are left out of the total.
 		for (int i = 0; i < shiTangBean.getItems().size(); i++) {
-			if (StringUtils.isEmpty(shiTangBean.getItems().get(i).getPriceStr())||StringUtils.isEmpty(shiTangBean.getItems().get(i).getOrderQty())){
+			if (StringUtils.isEmpty((userBean.getGoodsPoint() == 3 ||  userBean.getGoodsPoint() == 2 ||  userBean.getGoodsPoint() == 1) ? shiTangBean.getItems().get(i).getPriceStr() : shiTangBean.getItems().get(i).getPrice())||StringUtils.isEmpty(shiTangBean.getItems().get(i).getOrderQty())){
 				continue;
 			}else {
 				if (userBean.getGoodsPoint() == 3 ||  userBean.getGoodsPoint() == 2 ||  userBean.getGoodsPoint() == 1) {
@@ -1129,6 +1133,7 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 					ShiTangBean.ItemsBean itemsBean = new ShiTangBean.ItemsBean();
 					itemsBean.setCartId(shiTangBean.getItems().get(index).getCartId());
 					itemsBean.setPrice(shiTangBean.getItems().get(index).getPrice());
+					itemsBean.setPriceStr(shiTangBean.getItems().get(index).getPriceStr());
 					itemsBean.setRemark(shiTangBean.getItems().get(index).getRemark());
 					itemsBean.setUnitId(shiTangBean.getItems().get(index).getUnitId());
 					itemsBean.setGoodsType(shiTangBean.getItems().get(index).getGoodsType());
@@ -1188,7 +1193,9 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 						initShopCarPopupWindow(shiTangBean);
 					}
 					dataUpdataTwoAdapter.notifyDataSetChanged();
-					addShiTangBeanItemsBean(itemsBean, true);
+					if (Double.parseDouble(itemsBean.getOrderQty()) != 0) {
+						addShiTangBeanItemsBean(itemsBean, true);
+					}
 				}
 			}
 
@@ -1199,6 +1206,7 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 				itemsBean.setCartId(shiTangBean.getItems().get(index).getCartId());
 				itemsBean.setGoodsName(shiTangBean.getItems().get(index).getGoodsName());
 				itemsBean.setPrice(shiTangBean.getItems().get(index).getPrice());
+				itemsBean.setPriceStr(shiTangBean.getItems().get(index).getPriceStr());
 				itemsBean.setRemark(shiTangBean.getItems().get(index).getRemark());
 				itemsBean.setUnitId(shiTangBean.getItems().get(index).getUnitId());
 				itemsBean.setGoodsType(shiTangBean.getItems().get(index).getGoodsType());
@@ -1248,7 +1256,9 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 					initShopCarPopupWindow(shiTangBean);
 				}
 				dataUpdataTwoAdapter.notifyDataSetChanged();
-				addShiTangBeanItemsBean(itemsBean, true);
+				if (Double.parseDouble(itemsBean.getOrderQty()) != 0) {
+					addShiTangBeanItemsBean(itemsBean, true);
+				}
 			}
 
 			@Override
@@ -1258,6 +1268,7 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 				itemsBean.setCartId(shiTangBean.getItems().get(index).getCartId());
 				itemsBean.setGoodsName(shiTangBean.getItems().get(index).getGoodsName());
 				itemsBean.setPrice(shiTangBean.getItems().get(index).getPrice());
+				itemsBean.setPriceStr(shiTangBean.getItems().get(index).getPriceStr());
 				itemsBean.setRemark(shiTangBean.getItems().get(index).getRemark());
 				itemsBean.setUnitId(shiTangBean.getItems().get(index).getUnitId());
 				itemsBean.setGoodsType(shiTangBean.getItems().get(index).getGoodsType());
@@ -1310,7 +1321,11 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 				shiTangBean.getItems().remove(index);
 				double pricesum = 0;
 				for (int i = 0; i < shiTangBean.getItems().size(); i++) {
-					pricesum += Double.parseDouble(shiTangBean.getItems().get(i).getPrice()) * Double.parseDouble(shiTangBean.getItems().get(i).getOrderQty());
+					if (userBean.getGoodsPoint() == 3 ||  userBean.getGoodsPoint() == 2 ||  userBean.getGoodsPoint() == 1) {
+						pricesum += Double.parseDouble(shiTangBean.getItems().get(i).getPriceStr()) * Double.parseDouble(shiTangBean.getItems().get(i).getOrderQty());
+					}else {
+						pricesum += Double.parseDouble(shiTangBean.getItems().get(i).getPrice()) * Double.parseDouble(shiTangBean.getItems().get(i).getOrderQty());
+					}
 				}
 				BigDecimal b = new BigDecimal(pricesum);
 				pricesum = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -1857,8 +1872,8 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 					finish();
 				}else {
 					Log.i("add8","啊飒飒发");
+					add2(itemsBeenList, 3);
 				}
-				add2(itemsBeenList, 3);
 
 				break;
 			case R.id.ll_shitang:
@@ -1935,8 +1950,9 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 				finish();
 			}else {
 				Log.i("add8","啊飒飒发");
+				add2(itemsBeenList, 3);
 			}
-			add2(itemsBeenList, 3);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1949,8 +1965,8 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 			finish();
 		}else {
 			Log.i("add8","啊飒飒发");
+			add2(itemsBeenList, 3);
 		}
-		add2(itemsBeenList, 3);
 
 	}
 
@@ -2005,9 +2021,6 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 						map.put("unitName", downOrderBean.getUnitName());
 						map.put("sellerCode", downOrderBean.getSellerCode());
 						Log.i("SHULIA00",""+downOrderBean.getOrderQty());
-						if ( downOrderBean.getOrderQty()=="0"){
-							return;
-						}
 						map.put("orderQty", ""+downOrderBean.getOrderQty());
 						items.add(items1);
 					}
