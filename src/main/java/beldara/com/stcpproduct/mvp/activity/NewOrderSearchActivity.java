@@ -322,6 +322,7 @@ private String[] depth;
                     if (!StringUtils.isEmpty(mEtSearch.getText().toString())) {
                         // A term is added to the saved history only while biaoshi is 0. A match
                         // with an existing entry sets it to 1.
+                        biaoshi = 0;
                         for (int i = 0; i < mStringList.size(); i++) {
                             if (mStringList.get(i).equals(mEtSearch.getText().toString())) {
                                 biaoshi = 1;
@@ -368,6 +369,7 @@ private String[] depth;
             depth[i] = list3.get(i).getDepth() + "";
 
         }
+        mFragments.clear();
         for (int i = 0; i < mTitles.length; i++) {
             // One NewSecondFragment is appended per category. The pager only drives the indicator;
             // the products show in mListview2.
@@ -400,13 +402,14 @@ private String[] depth;
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A tab tap sets the category filter and reloads with p = 0. This clears
+                        // A tab tap sets the category filter and reloads from page 1. This clears
                         // list2 and rebuilds its adapter while keeping the tabs.
                         fenleiid=mDataList2.get(index);
                         depthid=mDataList3.get(index);
 
                         Log.i("cuisineId是多少", "onSuccess: " + mDataList2.get(index));
-                        shangpin(0,0,1);
+                        p=1;
+                        shangpin(p,0,1);
                         mVp.setCurrentItem(index);
                     }
                 });
@@ -494,7 +497,9 @@ private String[] depth;
                         final ShangPianBean commonBean = new Gson().<ShangPianBean>fromJson(result, new TypeToken<ShangPianBean>() {
                         }.getType());
                         if (commonBean.getResult().isSuccess()) {
-                            if (p!=0){
+                            if (commonBean.getItems() == null) {
+                                Toast.makeText(NewOrderSearchActivity.this, "已经是最后一页", Toast.LENGTH_SHORT).show();
+                            } else if (p!=0){
                                 list2.addAll(commonBean.getItems());
                             }else {
                                 // With p == 0 list2 becomes the response's own list rather than
@@ -559,7 +564,7 @@ private String[] depth;
      */
     private void shoucangquxiao(final int arg) {
         // The collected flag is flipped locally first, so isCollect carries the new state: "1" to
-        // collect, "0" to remove. A failed request leaves the local flag flipped.
+        // collect, "0" to remove. A failed request flips it back.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -588,6 +593,8 @@ private String[] depth;
                     @Override
                     public void onCallbackFailed(String msg) {
                         L.e("收藏和取消收藏常用商品", "失败-" + msg);
+                        list2.get(arg).setIsCollected(!list2.get(arg).isIsCollected());
+                        dataUpdataTwoAdapter.notifyItemChanged(arg);
                         hideLoading();
                         Toast.makeText(NewOrderSearchActivity.this, msg, Toast.LENGTH_SHORT).show();
 
@@ -710,7 +717,7 @@ private String[] depth;
             //size   替换
              falg = false;
             // In the cart only the first match is replaced. A line not yet in the cart is
-            // appended, so the total includes it at once.
+            // appended when it has a quantity, so the total includes it at once.
             for (int i = 0; i < shiTangBean.getItems().size(); i++) {
                 if (shiTangBean.getItems().get(i).getGoodsNo().equals(bean.getGoodsNo())&&shiTangBean.getItems().get(i).getUnitName().equals(bean.getUnitName())){
                     shiTangBean.getItems().set(i,bean);
@@ -719,7 +726,7 @@ private String[] depth;
                 }
             }
             //size   加
-            if (!falg){
+            if (!falg && !StringUtils.isEmpty(bean.getOrderQty())){
                 shiTangBean.getItems().add(bean);
             }
 
@@ -817,9 +824,6 @@ private String[] depth;
                     hashMap.put("unitName", starCountsBean.getUnitName());
                     hashMap.put("sellerCode", starCountsBean.getSellerCode());
                     Log.i("SHULIA00",starCountsBean.getOrderQty()+"");
-                    if (starCountsBean.getOrderQty()=="0"){
-                        return;
-                    }
                     hashMap.put("orderQty", starCountsBean.getOrderQty()+"");
                     downOrderBeen.add(downOrderBean);
                 }
@@ -882,8 +886,17 @@ private String[] depth;
 
                         hideLoading();
                         L.e("添加购物车才错错错错错错", "失败-" + msg);
-                        // A failed request also closes the screen, whichever index was asked for.
-                        finish();
+                        // A failed request closes the screen only when leaving was asked for. A
+                        // failed load-more gives its page back.
+                        if (index == 3) {
+                            finish();
+                        } else {
+                            if (index == 4) {
+                                p--;
+                                mPullListview.finishLoadMore();
+                            }
+                            dataUpdataTwoAdapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(NewOrderSearchActivity.this, msg, 0).show();
                     }
                 });
@@ -1494,6 +1507,9 @@ private String[] depth;
                                 @Override
                                 public void onClick(int arg) {
                                     mEtSearch.setText(resultBeans.get(arg).getGoodsName());
+                                    fenleiid="";
+                                    depthid="";
+                                    p=1;
                                     shitang();
 
                                 }
@@ -1735,6 +1751,7 @@ private String[] depth;
             case R.id.tv_quxiao:
                 //搜索
                 if (mTvQuxiao.getText().toString().equals("搜索")){
+                    biaoshi = 0;
                     for (int i = 0; i < mStringList.size(); i++) {
                         if (mStringList.get(i).equals(mEtSearch.getText().toString())) {
                             biaoshi = 1;
