@@ -15,7 +15,7 @@ public class NewSecondFragment extends Fragment {
     View view;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // attachToRoot is false because the fragment manager adds the view to container itself.
         view = inflater.inflate(R.layout.item_left_order, container, false);
         return view;
