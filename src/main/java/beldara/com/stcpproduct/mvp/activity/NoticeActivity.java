@@ -231,6 +231,17 @@ public class NoticeActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onCallbackFailed(String failedBack) {
                         L.e("获取微信通知", "失败-" + failedBack);
+
+                        // Without the current settings the flags are unknown, so no switch may
+                        // send an update.
+                        mSwitch1.setEnabled(false);
+                        mSwitch2.setEnabled(false);
+                        mSwitch3.setEnabled(false);
+                        mSwitch4.setEnabled(false);
+                        mSwitch5.setEnabled(false);
+                        mSwitch6.setEnabled(false);
+                        mSwitch7.setEnabled(false);
+                        Toast.makeText(NoticeActivity.this, failedBack, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
