@@ -340,8 +340,8 @@ public class OrderCheckListActivity extends MvpActivity<OrderCheckListPresenter>
      * 计算金额
      */
     private String orderTotals(ArrayList<OrderCheckListBean.ItemsBeanX> items) {
-        // Sums price × quantity over every goods line of every row, so each row must have a
-        // non-null goods list. With orderPoint 4 it reads priceStr and shows four decimals;
+        // Sums price × quantity over every goods line of every row; a row whose goods list is
+        // null adds nothing. With orderPoint 4 it reads priceStr and shows four decimals;
         // otherwise it reads price and rounds with save2Decimal. Lines whose price is empty or
         // exactly "0", or whose quantity is empty, are skipped. "0.0" is not skipped but adds
         // nothing. Non-numeric text throws NumberFormatException. For example, prices "12.5" and
@@ -350,7 +350,7 @@ public class OrderCheckListActivity extends MvpActivity<OrderCheckListPresenter>
         double totals = 0;
         if (userBean.getOrderPoint() == 4) {
             for (int i = 0; i < items.size(); i++) {
-                for (int j = 0; j < items.get(i).getItems().size(); j++) {
+                for (int j = 0; items.get(i).getItems() != null && j < items.get(i).getItems().size(); j++) {
                     if (!TextUtils.isEmpty(items.get(i).getItems().get(j).getPriceStr())
                             && !"0".equals(items.get(i).getItems().get(j).getPriceStr())
                             && !TextUtils.isEmpty(items.get(i).getItems().get(j).getOrderQty())) {
@@ -362,7 +362,7 @@ public class OrderCheckListActivity extends MvpActivity<OrderCheckListPresenter>
             }
         } else {
             for (int i = 0; i < items.size(); i++) {
-                for (int j = 0; j < items.get(i).getItems().size(); j++) {
+                for (int j = 0; items.get(i).getItems() != null && j < items.get(i).getItems().size(); j++) {
                     if (!TextUtils.isEmpty(items.get(i).getItems().get(j).getPrice())
                             && !"0".equals(items.get(i).getItems().get(j).getPrice())
                             && !TextUtils.isEmpty(items.get(i).getItems().get(j).getOrderQty())) {
