@@ -185,6 +185,9 @@ public class OrderDataPopupWindow {
         this.customerCode = customerCode;
         this.userId = userId;
         initDate = dateTime;
+        final String reqCustomerCode = customerCode;
+        final String reqUserId = userId;
+        final String reqInitDate = dateTime;
 
         new Thread(new Runnable() {
             @Override
@@ -193,9 +196,9 @@ public class OrderDataPopupWindow {
                 HashMap<String, String> hasMaps = new HashMap<>();
                 hasMaps.put("service", "stcpservice");
                 hasMaps.put("cmd", "getOrderCalendar");
-                hasMaps.put("customerCode", OrderDataPopupWindow.this.customerCode);
-                hasMaps.put("userId", OrderDataPopupWindow.this.userId);
-                hasMaps.put("initDate", initDate);
+                hasMaps.put("customerCode", reqCustomerCode);
+                hasMaps.put("userId", reqUserId);
+                hasMaps.put("initDate", reqInitDate);
 
                 mCommonModel.startRequest(hasMaps, "findCookBookCategory", new CallbackListener() {
                     @Override
@@ -239,8 +242,8 @@ public class OrderDataPopupWindow {
                     break;
             }
         }
-        // Each EventDecorator copies its set, so the clear() calls on the next load leave
-        // decorators added earlier unchanged.
+        // The previous load's decorators are removed first, so only this load's dots show.
+        calendarView.removeDecorators();
         calendarView.addDecorators(
                 new EventDecorator(context.getResources().getColor(R.color.red),
                         redColors),
