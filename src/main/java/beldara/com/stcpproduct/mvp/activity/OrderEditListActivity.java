@@ -787,7 +787,7 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
                                 if (ivAddGoods.getVisibility() == View.VISIBLE) {
                                     ivAddGoods.setVisibility(View.GONE);
                                 }
-                                lvOrderList.setSelection(lvOrderList.getBottom());
+                                lvOrderList.setSelection(goodsType == 2 ? cutPosition : contentList.size() - 1);
 
                                 popupWindow2.dismiss();
                             }
@@ -1514,7 +1514,7 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 申请成功
                     L.e("权限授予成功");
 
-                    if (instance != null && et_search != null) {
+                    if (et_search != null) {
                         instance = new VoiceDictUtils(OrderEditListActivity.this, new VoiceDictUtils.DictateResultListener() {
                             @Override
                             public void onResult(String result) {
@@ -1654,7 +1654,6 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
                 .getString(R.string.cancel), getResources().getString(R.string.affirm), new CallPhoneDialog.CallPhoneListener() {
             @Override
             public void onLeftClick() {
-                finish();
             }
 
             @Override
