@@ -285,6 +285,7 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
                 if (actionId == 3) {
                     if (!StringUtils.isEmpty(mEtSearch.getText().toString())) {
                         // The keyword is saved to the history only if it is not already there.
+                        biaoshi = 0;
                         for (int i = 0; i < mStringList.size(); i++) {
                             if (mStringList.get(i).equals(mEtSearch.getText().toString())) {
                                 biaoshi = 1;
@@ -356,6 +357,7 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
             categoryId[i] = list3.get(i).getCategoryId() + "";
             depth[i] = list3.get(i).getDepth() + "";
         }
+        mFragments.clear();
         for (int i = 0; i < mTitles.length; i++) {
             mFragments.add(new NewSecondFragment());
             mDataList.add(mTitles[i]);
@@ -386,13 +388,14 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Selecting a tab sets the category filter and reloads with p = 0 and
+                        // Selecting a tab sets the category filter and reloads page 1 with
                         // shang = 1. The goods list is replaced and a new adapter is built, but
                         // the tabs are kept.
                         fenleiid = mDataList2.get(index);
                         depthid = mDataList3.get(index);
                         Log.i("cuisineId是多少", "onSuccess: " + mDataList2.get(index));
-                        shangpin(0, 0, 1);
+                        p = 1;
+                        shangpin(p, 0, 1);
                         mVp.setCurrentItem(index);
                     }
                 });
@@ -473,9 +476,9 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
                         ShangPianBean shangPaincategoryIdBean = gson2.fromJson(result, new TypeToken<ShangPianBean>() {
                         }.getType());
                         if (shangPaincategoryIdBean.getResult().isSuccess()) {
-                            if (p != 0) {
+                            if (p != 0 && shangPaincategoryIdBean.getItems() != null) {
                                 list2.addAll(shangPaincategoryIdBean.getItems());
-                            } else {
+                            } else if (shangPaincategoryIdBean.getItems() != null) {
                                 // list2 now points at a new list object. An adapter built on the
                                 // old list keeps showing that one until initListView2(0) builds a
                                 // new adapter.
@@ -517,7 +520,7 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
                                 }
                             }
 
-                            if (list2==null){
+                            if (shangPaincategoryIdBean.getItems() == null){
                                 Toast.makeText(OrderEditlistSearch2Activity.this, "已经是最后一页", Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -569,6 +572,8 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
                     @Override
                     public void onCallbackFailed(String result) {
                         L.e("收藏和取消收藏常用商品", "失败-" + result);
+                        list2.get(arg).setIsCollected(!list2.get(arg).isIsCollected());
+                        dataUpdataTwoAdapter.notifyItemChanged(arg);
                         hideLoading();
                         Toast.makeText(OrderEditlistSearch2Activity.this, result, Toast.LENGTH_SHORT).show();
                     }
@@ -633,6 +638,8 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
                             if (shiTangBean.getItems() != null) {
                                 shangpin(p, 0, 0);
 
+                            } else {
+                                hideLoading();
                             }
                         }
 
@@ -655,8 +662,8 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
     /**
      * Records one cart edit locally. An item with neither quantity nor remark is ignored.
      * Otherwise it replaces the pending entry with the same goodsNo and unitName, or is appended.
-     * The same is done in shiTangBean's items, and then the badge and total are recomputed from
-     * all cart items.
+     * When a quantity is set, the same is done in shiTangBean's items. The badge and total are
+     * then recomputed from all cart items.
      */
     private void addShiTangBeanItemsBean(ShiTangBean.ItemsBean itemsBean, boolean qudiao) {
 
@@ -689,18 +696,20 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
             }
 
 
-            boolean biao2 = false;
-            // Unlike the pending list, only the first matching cart line is replaced.
-            for (int j = 0; j < shiTangBean.getItems().size(); j++) {
-                if (shiTangBean.getItems().get(j).getGoodsNo().equals(itemsBean.getGoodsNo()) &&
-                        shiTangBean.getItems().get(j).getUnitName().equals(itemsBean.getUnitName())) {
-                    shiTangBean.getItems().set(j, itemsBean);
-                    biao2 = true;
-                    break;
+            if (!StringUtils.isEmpty(itemsBean.getOrderQty())) {
+                boolean biao2 = false;
+                // Unlike the pending list, only the first matching cart line is replaced.
+                for (int j = 0; j < shiTangBean.getItems().size(); j++) {
+                    if (shiTangBean.getItems().get(j).getGoodsNo().equals(itemsBean.getGoodsNo()) &&
+                            shiTangBean.getItems().get(j).getUnitName().equals(itemsBean.getUnitName())) {
+                        shiTangBean.getItems().set(j, itemsBean);
+                        biao2 = true;
+                        break;
+                    }
                 }
-            }
-            if (!biao2) {
-                shiTangBean.getItems().add(itemsBean);
+                if (!biao2) {
+                    shiTangBean.getItems().add(itemsBean);
+                }
             }
 
             // Total is the sum of price times quantity over the whole cart. Users with goodsPoint
@@ -748,7 +757,8 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
      * Sends all pending edits to the server cart in one addCart call, then continues according to
      * biao. 1 reruns the search from page 1, 2 loads the cart and opens the order screen, 3 closes
      * this screen, and 4 loads the next goods page. Any other value only clears the pending list.
-     * The follow-up runs only when the server reports success. A failed request closes the screen.
+     * The follow-up runs only when the server reports success. A failed request closes the screen
+     * only for 3.
      */
     private void add2(final List<ShiTangBean.ItemsBean> itemsBeenList, final int biao) {
         // With nothing pending there is no addCart call. The cart and goods are reloaded directly
@@ -801,11 +811,7 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
                     params.put("unitName", itemsBean.getUnitName());
                     params.put("sellerCode", itemsBean.getSellerCode());
                     Log.i("SHULIA00", itemsBean.getOrderQty() + "");
-                    if (itemsBean.getOrderQty() == "0") {
-                        return;
-                    } else {
-                        params.put("orderQty", itemsBean.getOrderQty() + "");
-                    }
+                    params.put("orderQty", itemsBean.getOrderQty() + "");
 
 
                     downOrderBeanList.add(downOrderBean);
@@ -869,7 +875,17 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
                     public void onCallbackFailed(String result) {
                         hideLoading();
                         L.e("添加购物车才错错错错错错", "失败-" + result);
-                        finish();
+                        if (biao == 3) {
+                            finish();
+                        } else {
+                            // The screen stays with the edits still pending; a failed
+                            // load-more gives its page back.
+                            if (biao == 4) {
+                                p--;
+                                mPullListview.finishLoadMore();
+                            }
+                            dataUpdataTwoAdapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(OrderEditlistSearch2Activity.this, result, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -1504,6 +1520,9 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
                                     // Pending edits are not flushed first, and the name is not
                                     // added to the history.
                                     mEtSearch.setText(resultBeans.get(i).getGoodsName());
+                                    fenleiid = "";
+                                    depthid = "";
+                                    p = 1;
                                     shitang();
                                 }
                             });
@@ -1535,7 +1554,11 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
                 }
                 break;
             case R.id.fanhui:
-                finish();
+                if (itemsBeenList.size() > 0) {
+                    add2(itemsBeenList, 3);
+                } else {
+                    finish();
+                }
                 break;
             case R.id.tv_xiadan:
                 if (itemsBeenList.size() == 0) {
@@ -1557,6 +1580,7 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
                     }
                 }
                 if (mTvQuxiao.getText().toString().equals("搜索")) {
+                    biaoshi = 0;
                     for (int i = 0; i < mStringList.size(); i++) {
                         if (mStringList.get(i).equals(mEtSearch.getText().toString())) {
                             biaoshi = 1;
