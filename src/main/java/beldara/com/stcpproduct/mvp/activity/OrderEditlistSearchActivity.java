@@ -293,6 +293,7 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
             categoryId[i] = list3.get(i).getCategoryId() + "";
             depth[i] = list3.get(i).getDepth() + "";
         }
+        mFragments.clear();
         for (int i = 0; i < mTitles.length; i++) {
             mFragments.add(new NewSecondFragment());
             mDataList.add(mTitles[i]);
@@ -326,12 +327,13 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A tab tap filters by that tab's category and depth and reloads with p 0:
+                        // A tab tap filters by that tab's category and depth and reloads page 1:
                         // list2 is replaced and the tabs are kept.
                         fenleiid = mDataList2.get(index);
                         depthid = mDataList3.get(index);
                         Log.i("cuisineId是多少", "onSuccess: " + mDataList2.get(index));
-                        shangpin(0, 0, 1);
+                        p = 1;
+                        shangpin(p, 0, 1);
                         mVp.setCurrentItem(index);
 
                     }
@@ -427,7 +429,9 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
                         if (shangPianBean.getResult().isSuccess()) {
                             // A non-zero p appends the page to list2. A p of 0 replaces list2 with
                             // the reply's list.
-                            if (p != 0) {
+                            if (shangPianBean.getItems() == null) {
+                                Toast.makeText(OrderEditlistSearchActivity.this, "已经是最后一页", Toast.LENGTH_SHORT).show();
+                            } else if (p != 0) {
                                 list2.addAll(shangPianBean.getItems());
                             } else {
                                 list2 = shangPianBean.getItems();
@@ -526,6 +530,8 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
                     @Override
                     public void onCallbackFailed(String error) {
                         L.e("收藏和取消收藏常用商品", "失败-" + error);
+                        list2.get(arg).setIsCollected(!list2.get(arg).isIsCollected());
+                        dataUpdataTwoAdapter.notifyItemChanged(arg);
                         hideLoading();
                         Toast.makeText(OrderEditlistSearchActivity.this, error, Toast.LENGTH_SHORT).show();
                     }
@@ -600,6 +606,8 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
                             // Without an items list, the goods page is not requested.
                             if (shiTangBean.getItems() != null) {
                                 shangpin(p, 0, 0);
+                            } else {
+                                hideLoading();
                             }
                         }
                     }
@@ -622,8 +630,8 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
      * @param show 是否刷新商品列表
      */
     private void addShiTangBeanItemsBean(ShiTangBean.ItemsBean bean, boolean show) {
-        // Inserts or replaces one edited line in both the pending list and the cart copy, keyed by
-        // goodsNo plus unitName, then recomputes the badge and total from the cart copy. A line
+        // Inserts or replaces one edited line in the pending list and, when it has a quantity, in
+        // the cart copy, keyed by goodsNo plus unitName, then recomputes the badge and total from the cart copy. A line
         // with neither quantity nor remark is ignored.
         if ((StringUtils.isEmpty(bean.getOrderQty()) && StringUtils.isEmpty(bean.getRemark()))) {
             Log.i("是不是这里啊", "2");
@@ -649,17 +657,19 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
         if (show) {
             dataUpdataTwoAdapter.notifyDataSetChanged();
         }
-        shibushi = 0;
-
-        for (int i = 0; i < shiTangBean.getItems().size(); i++) {
-            if (shiTangBean.getItems().get(i).getGoodsNo().equals(bean.getGoodsNo()) && shiTangBean.getItems().get(i).getUnitName().equals(bean.getUnitName())) {
-                shiTangBean.getItems().set(i, bean);
-                shibushi = 1;
-                break;
+        // The cart copy takes the line only when it has a quantity, since the total parses it.
+        if (!StringUtils.isEmpty(bean.getOrderQty())) {
+            shibushi = 0;
+            for (int i = 0; i < shiTangBean.getItems().size(); i++) {
+                if (shiTangBean.getItems().get(i).getGoodsNo().equals(bean.getGoodsNo()) && shiTangBean.getItems().get(i).getUnitName().equals(bean.getUnitName())) {
+                    shiTangBean.getItems().set(i, bean);
+                    shibushi = 1;
+                    break;
+                }
             }
-        }
-        if (shibushi == 0) {
-            shiTangBean.getItems().add(bean);
+            if (shibushi == 0) {
+                shiTangBean.getItems().add(bean);
+            }
         }
 
 
@@ -750,9 +760,6 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
                         map.put("unitName", itemsBean.getUnitName());
                         map.put("sellerCode", itemsBean.getSellerCode());
                         Log.i("SHULIA00", itemsBean.getOrderQty() + "");
-                        if (itemsBean.getOrderQty() == "0") {
-                            return;
-                        }
                         map.put("orderQty", itemsBean.getOrderQty() + "");
                         downOrderBeanList.add(downOrderBean);
                     }
@@ -799,9 +806,10 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
                                     Toast.makeText(OrderEditlistSearchActivity.this, shiTangBean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
-                                // If parsing fails before the success check, this only hides the
-                                // dialog and the pending edits stay in the list.
+                                // If parsing fails before the success check, this hides the
+                                // dialog and shows a message, and the pending edits stay in the list.
                                 hideLoading();
+                                Toast.makeText(OrderEditlistSearchActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                                 e.printStackTrace();
                                 Log.e("报错了", "胜多负少的");
                             }
@@ -811,7 +819,17 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
                         public void onCallbackFailed(String error) {
                             hideLoading();
                             L.e("添加购物车才错错错错错错", "失败-" + error);
-                            finish();
+                            if (i == 3) {
+                                finish();
+                            } else {
+                                // The screen stays with the edits still pending; a failed
+                                // load-more gives its page back.
+                                if (i == 4) {
+                                    p--;
+                                    mPullListview.finishLoadMore();
+                                }
+                                dataUpdataTwoAdapter.notifyDataSetChanged();
+                            }
                             Toast.makeText(OrderEditlistSearchActivity.this, error, Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -1064,8 +1082,8 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
                         if (Double.parseDouble(itemsBean.getOrderQty()) < 0) {
                             return;
                         }
-                        // Replaces the pending entry in place. If there is none, the call at the
-                        // end of this branch adds it.
+                        // Replaces the pending entry in place. If there is none, the call in the
+                        // else below adds it.
                         for (int i = 0; i < itemsBeenList.size(); i++) {
                             if (itemsBeenList.get(i).getGoodsNo().equals(list2.get(position).getGoodsNo()) && itemsBeenList.get(i).getUnitName().equals(list2.get(position).getUnitName())) {
                                 itemsBeenList.set(i, itemsBean);
@@ -1074,9 +1092,7 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
                             }
                         }
                         Log.i("adapter减", "HUIDAO：" + list2.get(position).getOrderQty());
-                        // At zero the line leaves both lists and the server. The following
-                        // addShiTangBeanItemsBean gets an empty quantity and, when the row has no
-                        // remark, returns at its first check, so the line is not added back.
+                        // At zero the line leaves both lists and the server and is not added back.
                         if (Double.parseDouble(itemsBean.getOrderQty()) == 0) {
                             // 右侧数量置零； itemsbeenlist自删
                             list2.get(position).setOrderQty("");
@@ -1093,9 +1109,11 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
                                     break;
                                 }
                             }
+                            dataUpdataTwoAdapter.notifyDataSetChanged();
+                        } else {
+                            itemsBean.setOrderQty(list2.get(position).getOrderQty());
+                            addShiTangBeanItemsBean(itemsBean, true);
                         }
-                        itemsBean.setOrderQty(list2.get(position).getOrderQty());
-                        addShiTangBeanItemsBean(itemsBean, true);
                     } else {
                         list2.get(position).setOrderQty("");
                         for (int i = 0; i < itemsBeenList.size(); i++) {
@@ -1303,7 +1321,7 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
     private void queryCommonUsedGoods() {
         // Flattens the grouped common goods into resultBeans for the grid. Tapping one puts its
         // name in the search box and reloads the cart, which then loads goods for that keyword.
-        // Pending edits, the page and the category filter stay as they are.
+        // Pending edits stay; the search starts again from page 1 with no category filter.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1334,6 +1352,9 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
                                 @Override
                                 public void onClick(int position) {
                                     mEtSearch.setText(resultBeans.get(position).getGoodsName());
+                                    fenleiid = "";
+                                    depthid = "";
+                                    p = 1;
                                     shitang();
                                 }
                             });
