@@ -113,6 +113,7 @@ public class OrderList2Activity extends AppCompatActivity implements View.OnClic
                         // Search runs only for a non-empty keyword. Returning false leaves the
                         // editor action unconsumed.
                         if(!StringUtils.isEmpty(mEtSearch.getText().toString())){
+                            pageNo = 1;
                             cardata();
                         }
                         break;
@@ -128,6 +129,9 @@ public class OrderList2Activity extends AppCompatActivity implements View.OnClic
                 // sent.
                 pageNo = 1;
                 orders.clear();
+                if (orderList2Adapter != null) {
+                    orderList2Adapter.notifyDataSetChanged();
+                }
                 cardata();
             }
 
@@ -218,6 +222,11 @@ public class OrderList2Activity extends AppCompatActivity implements View.OnClic
                     public void onCallbackFailed(String failedBack) {
                         L.e("获取订单列表报错", "失败-" + failedBack);
                         hideLoading();
+                        mPullListview.finishRefresh();
+                        mPullListview.finishLoadMore();
+                        if (pageNo > 1) {
+                            pageNo = pageNo - 1;
+                        }
 
                         Toast.makeText(OrderList2Activity.this, failedBack, Toast.LENGTH_SHORT).show();
                     }
