@@ -289,6 +289,7 @@ public class OrderListActivity extends MvpActivity<OrderListPresenter> implement
         if (status == 0) rbAllOrder.setChecked(true);
         else if (status == 1) rbWaitingIssueOrder.setChecked(true);
         else if (status == 2) rbWaitingReceiveOrder.setChecked(true);
+        else if (status == 3) rbeXamineReceiveOrder.setChecked(true);
     }
 
     /**
@@ -400,7 +401,7 @@ public class OrderListActivity extends MvpActivity<OrderListPresenter> implement
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.finishRefresh();
             }
-            if (orderOutlineBean.getItems().size() < SIZE) {
+            if (orderOutlineBean.getItems() == null || orderOutlineBean.getItems().size() < SIZE) {
                 refreshLayout.setLoadmoreFinished(true);
 
             } else {
@@ -415,7 +416,7 @@ public class OrderListActivity extends MvpActivity<OrderListPresenter> implement
                 refreshLayout.finishLoadmore();
             }
 
-            if (orderOutlineBean.getItems().size() < SIZE) {
+            if (orderOutlineBean.getItems() == null || orderOutlineBean.getItems().size() < SIZE) {
 
                 if (!refreshLayout.isLoadmoreFinished()) {
                     refreshLayout.setLoadmoreFinished(true);
@@ -449,12 +450,13 @@ public class OrderListActivity extends MvpActivity<OrderListPresenter> implement
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i("按下了返回键", "" + event.getKeyCode());
-        // Back goes to MainActivity instead of the previous screen. The event is still passed to
+        // Back goes to MainActivity instead of the previous screen. Other keys are still passed to
         // super afterwards.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(OrderListActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -472,6 +474,12 @@ public class OrderListActivity extends MvpActivity<OrderListPresenter> implement
     public void showError(String msg) {
         // Hides the loading indicator so it does not stay visible after a failed request.
         hideLoading();
+        if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
+        if (refreshLayout.isLoading()) {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            firstIndex = firstIndex - SIZE;
+            refreshLayout.finishLoadmore();
+        }
         T.showLong(OrderListActivity.this, msg);
     }
 }
