@@ -33,7 +33,7 @@ public class OrderStylePopup2Window {
 
     /**
      * The entry whose canteen id equals shitang is marked. A null bean gives an empty list. The
-     * list is a field, so each call appends to entries added by earlier calls.
+     * list is a field and is cleared at the start of each call.
      */
     public PopupWindow initPopupWindow(Context context, ShiTang2Bean shiTangBean, int shitang) {
 
@@ -41,6 +41,7 @@ public class OrderStylePopup2Window {
         View view = inflater.inflate(R.layout.popupwindow_listview, null, false);
         listView = (ListView) view.findViewById(R.id.listview);
 
+        list.clear();
         if (shiTangBean != null) {
             for (int i = 0; i < shiTangBean.getCanteens().size(); i++) {
                 OrderLeftBean orderLeftBean = new OrderLeftBean();
@@ -63,8 +64,8 @@ public class OrderStylePopup2Window {
                 list.get(position).setOn(true);
                 popStyleAdapter.notifyDataSetChanged();
 
-                // The position is the list index, which matches the canteen index for a single
-                // call. A listener must be set before any item is clicked.
+                // The position is the list index, which matches the canteen index. A listener
+                // must be set before any item is clicked.
                 onItemInterFace.onItemListener(position);
                 // popupWindow is assigned further down in this method, before any click can
                 // arrive.

@@ -35,14 +35,14 @@ public class OrderStylePopupWindow {
     }
 
     /**
-     * Every call appends to the same list field, so calling this twice on one instance lists each
-     * canteen twice.
+     * The list field is cleared at the start of each call.
      */
     public PopupWindow initPopupWindow(Context context, ShiTangBean shiTangBean, int shitangId) {
         View view = LayoutInflater.from(context).inflate(R.layout.popupwindow_listview, null, false);
         listView = (ListView) view.findViewById(R.id.listview);
 
         // With a null bean the popup shows an empty list.
+        list.clear();
         if (shiTangBean != null) {
             for (int i = 0; i < shiTangBean.getCanteenItems().size(); i++) {
                 OrderLeftBean orderLeftBean = new OrderLeftBean();
