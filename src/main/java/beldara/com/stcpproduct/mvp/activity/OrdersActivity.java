@@ -461,13 +461,13 @@ public class OrdersActivity extends MvpActivity<OrdersPresenter> implements Orde
             isShowSend = false;
             canteens.addAll(ordersInfoOfDay.getItems());
             tvRightImg.setVisibility(View.VISIBLE);
-            // The button stays visible only when the first canteen has no batch number and at
-            // least one canteen has items. A batch number on the first entry hides it immediately.
+            // The button stays visible only when no canteen has a batch number and at least one
+            // canteen has items. A batch number on any entry hides it immediately.
             for (int i = 0; i < ordersInfoOfDay.getItems().size(); i++) {
-                if (!TextUtils.isEmpty(ordersInfoOfDay.getItems().get(0).getBatchNo())) {
+                if (!TextUtils.isEmpty(ordersInfoOfDay.getItems().get(i).getBatchNo())) {
                     tvRightImg.setVisibility(View.INVISIBLE);
                     break;
-                } else if (ordersInfoOfDay.getItems().get(i).getItems() != null && ordersInfoOfDay.getItems().get(i).getItems().size() > 0 && TextUtils.isEmpty(ordersInfoOfDay.getItems().get(0).getBatchNo())) {
+                } else if (ordersInfoOfDay.getItems().get(i).getItems() != null && ordersInfoOfDay.getItems().get(i).getItems().size() > 0 && TextUtils.isEmpty(ordersInfoOfDay.getItems().get(i).getBatchNo())) {
                     isShowSend = true;
                 }
             }

@@ -210,7 +210,7 @@ public class OrdersActivity2 extends MvpActivity<OrdersPresenter> implements Ord
 
     /**
      * Status 0, 1 and 2 map to red, yellow and green dots; any other status gets no dot. Each call
-     * adds three more decorators, and those added earlier keep their own copies of the sets.
+     * replaces the earlier decorators with three new ones, each keeping its own copy of its set.
      */
     public void setDates(List<OrderCalendarBean.ItemsBean> items){
         redColors.clear();
@@ -232,6 +232,7 @@ public class OrdersActivity2 extends MvpActivity<OrdersPresenter> implements Ord
                     break;
             }
         }
+        calendarView.removeDecorators();
         calendarView.addDecorators(new EventDecorator(getResources().getColor(R.color.red), redColors),
                 new EventDecorator(getResources().getColor(R.color.subsidiary_color), yellowColors),
                 new EventDecorator(getResources().getColor(R.color.main_color), greenColors));
@@ -309,11 +310,11 @@ public class OrdersActivity2 extends MvpActivity<OrdersPresenter> implements Ord
             tvRightImg.setVisibility(View.VISIBLE);
             for (int i =0;i < buyerOrderDetailByDateBean.getItems().size(); i++){
                 //如果有出餐表示不能新增订单
-                if (!TextUtils.isEmpty(buyerOrderDetailByDateBean.getItems().get(0).getBatchNo())){
+                if (!TextUtils.isEmpty(buyerOrderDetailByDateBean.getItems().get(i).getBatchNo())){
                     tvRightImg.setVisibility(View.INVISIBLE);
                     break;
                 }
-                if (buyerOrderDetailByDateBean.getItems().get(i).getItems() != null && buyerOrderDetailByDateBean.getItems().get(i).getItems().size() > 0 && TextUtils.isEmpty(buyerOrderDetailByDateBean.getItems().get(0).getBatchNo())){
+                if (buyerOrderDetailByDateBean.getItems().get(i).getItems() != null && buyerOrderDetailByDateBean.getItems().get(i).getItems().size() > 0 && TextUtils.isEmpty(buyerOrderDetailByDateBean.getItems().get(i).getBatchNo())){
                     isShowSend = true;
                 }
             }
