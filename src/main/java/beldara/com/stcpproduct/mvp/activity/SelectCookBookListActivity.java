@@ -206,7 +206,7 @@ public class SelectCookBookListActivity extends MvpActivity<CookbookManagePresen
         }
         // Pre-selects dishes already in the existing order. Ids in list are strings, so the
         // numeric cookbook id is turned into a string before comparing.
-        if(list!=null&&list.size()>0){
+        if(list!=null&&list.size()>0&&itemsBeen.size()>0){
             for(int i=0;i<list.size();i++){
                 for(int j=0;j<itemsBeen.get(0).getItems().size();j++){
                     if(list.get(i).getCookBookId().equals(itemsBeen.get(0).getItems().get(j).getCookBookId()+"")){
