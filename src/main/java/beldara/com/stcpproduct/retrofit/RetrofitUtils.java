@@ -64,13 +64,18 @@ public class RetrofitUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpConn = null;
                 try {
                     CookieManager manager = new CookieManager();
                     //接受所有的cookie策略，此handler自动获取cookie信息
                     manager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-                    CookieHandler.setDefault(manager);
                     URL url = new URL(url1);
-                    HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+                    // The connection takes the default cookie handler when it is opened, so no
+                    // other request may set its own in between.
+                    synchronized (RetrofitUtils.class) {
+                        CookieHandler.setDefault(manager);
+                        httpConn = (HttpURLConnection) url.openConnection();
+                    }
                     httpConn.setRequestMethod("POST");
                     //使用分块传输
                     httpConn.setChunkedStreamingMode(0);
@@ -98,6 +103,8 @@ public class RetrofitUtils {
                         bos.write(b, 0, len);
                         bos.flush();
                     }
+                    bis.close();
+                    printWriter.close();
 
                     baseActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -114,6 +121,10 @@ public class RetrofitUtils {
                         }
                     });
                     e.printStackTrace();
+                } finally {
+                    if (httpConn != null) {
+                        httpConn.disconnect();
+                    }
                 }
 
             }
@@ -132,13 +143,18 @@ public class RetrofitUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpConn = null;
                 try {
                     CookieManager manager = new CookieManager();
                     //接受所有的cookie策略，此handler自动获取cookie信息
                     manager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-                    CookieHandler.setDefault(manager);
                     URL url = new URL(url1);
-                    HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+                    // The connection takes the default cookie handler when it is opened, so no
+                    // other request may set its own in between.
+                    synchronized (RetrofitUtils.class) {
+                        CookieHandler.setDefault(manager);
+                        httpConn = (HttpURLConnection) url.openConnection();
+                    }
                     httpConn.setRequestMethod("POST");
                     httpConn.setDoOutput(true);// 向外写数据
                     httpConn.setDoInput(true);
@@ -161,6 +177,8 @@ public class RetrofitUtils {
                         bos.write(b, 0, len);
                         bos.flush();
                     }
+                    bis.close();
+                    printWriter.close();
 
                     baseActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -177,6 +195,10 @@ public class RetrofitUtils {
                         }
                     });
                     e.printStackTrace();
+                } finally {
+                    if (httpConn != null) {
+                        httpConn.disconnect();
+                    }
                 }
 
             }
@@ -326,13 +348,16 @@ public class RetrofitUtils {
                             byte[] bytes = new byte[1024];
                             int len = 0;
                             // 读取文件数据并以流的形式写入到dos
-                            while ((len = is.read(bytes)) != -1) {
-                                dos.write(bytes, 0, len);
+                            try {
+                                while ((len = is.read(bytes)) != -1) {
+                                    dos.write(bytes, 0, len);
+                                }
+                                // 写入回车换行符
+                                dos.writeBytes(LINE_END);
+                            } finally {
+                                // 关闭文件输入流
+                                is.close();
                             }
-                            // 写入回车换行符
-                            dos.writeBytes(LINE_END);
-                            // 关闭文件输入流
-                            is.close();
                             // 刷新缓冲区
                             dos.flush();
                         }
@@ -370,6 +395,13 @@ public class RetrofitUtils {
                             }
                         });
 
+                    } else {
+                        baseActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                httpLoadInterFace.onError();
+                            }
+                        });
                     }
                 } catch (final Exception e) {
                     baseActivity.runOnUiThread(new Runnable() {
