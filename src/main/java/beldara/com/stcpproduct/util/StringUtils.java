@@ -52,9 +52,9 @@ public class StringUtils {
 	 * @return
 	 */
 	public static double save2Decimal(double value){
-		// The BigDecimal holds the exact binary value of the double, so half-up applies to that
-		// value, not to the decimal the caller wrote.
-		BigDecimal b = new BigDecimal(value);
+		// The BigDecimal is built from the double's shortest decimal text, so half-up applies to
+		// the decimal the caller wrote.
+		BigDecimal b = BigDecimal.valueOf(value);
 		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 	/**
@@ -203,9 +203,9 @@ public class StringUtils {
 				filter = new InputFilter[]{new InputFilter() {
 					@Override
 					public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-						// Deletions also arrive here with an empty source, which isNum rejects;
+						// Deletions also arrive here with an empty source, which is rejected;
 						// returning "" still leaves the deletion in effect.
-						if (isNum(source.toString())){
+						if (Pattern.compile("^[0-9]+$").matcher(source).matches()){
 							return source;
 						}
 						return "";
@@ -371,9 +371,9 @@ public class StringUtils {
 
 		try {
 			// "time" must be a Double of epoch milliseconds; any failure yields "". The pattern
-			// uses 12-hour "hh" with no AM/PM marker.
+			// uses 24-hour "HH".
 			Date date = new Date(((Double) m.get("time")).longValue());
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			s = format.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -695,7 +695,9 @@ public class StringUtils {
 			bre = preName.substring(0, 3);
 		}
 		String afterName = bre + "***";
-		email = email.replace(preName, afterName);
+		if (preName.length() > 0) {
+			email = email.substring(0, m.start(1)) + afterName + email.substring(m.end(1));
+		}
 		return email;
 	}
 	/**
