@@ -98,6 +98,8 @@ public class FirstPopWindows implements View.OnClickListener {
         wheelView7.setCyclic(false);
         // Labels are zero-padded to two digits, so 5 becomes "05" and 14 stays "14". The callbacks
         // pass these strings on unchanged.
+        mOptionsItems.clear();
+        mOptionsItems2.clear();
         for (int j = 0; j < 24; j++) {
 
             mOptionsItems.add(j < 10 ? "0" + j : j + "");
