@@ -40,12 +40,13 @@ public class FixationHeigthListView extends ListView {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pointToPosition((int) ev.getX(), (int) ev.getY()) != mPosition) {
+                if (ev.getActionMasked() == MotionEvent.ACTION_UP
+                        && pointToPosition((int) ev.getX(), (int) ev.getY()) != mPosition) {
                     setPressed(false);
                     invalidate();
                     return true;
                 } else
-                    super.dispatchTouchEvent(ev);
+                    return super.dispatchTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
