@@ -174,9 +174,10 @@ public class CalendarPopupWindow {
                     break;
             }
         }
-        // Before the popup view exists, only the sets are refilled. Once it exists, three new
-        // decorators built from copies of the sets are added.
+        // Before the popup view exists, only the sets are refilled. Once it exists, the old
+        // decorators are removed and three new ones built from copies of the sets are added.
         if (calendarView!=null){
+            calendarView.removeDecorators();
             calendarView.addDecorators(new EventDecorator(mContext.getResources().getColor(R.color.red), redColors),
                     new EventDecorator(mContext.getResources().getColor(R.color.subsidiary_color), yellowColors),
                     new EventDecorator(mContext.getResources().getColor(R.color.main_color), greenColors));
