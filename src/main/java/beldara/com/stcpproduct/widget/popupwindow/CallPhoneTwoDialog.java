@@ -16,10 +16,10 @@ public class CallPhoneTwoDialog {
 
 
     /**
-     * Static, so every instance shares it. Each show() replaces it, and a button dismisses
+     * Held per instance. Each show() replaces it, and a button dismisses
      * whatever dialog it holds when clicked.
      */
-    private static   AlertDialog alertDialog=null;
+    private   AlertDialog alertDialog=null;
 
     private CallPhoneListener callPhoneListener;
     private Activity context;
