@@ -55,8 +55,9 @@ public class WeiXinDialog extends Activity implements View.OnClickListener{
             file.mkdir();
         // Every save writes to this same path, so an earlier image is overwritten.
         File file1 = new File("/sdcard/1delete/1.jpg");
+        BufferedOutputStream bos = null;
         try{
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file1));
+            bos = new BufferedOutputStream(new FileOutputStream(file1));
             //将图片压缩到流中
             bitmap.compress(Bitmap.CompressFormat.JPEG,100, bos);
             bos.flush();
@@ -68,6 +69,10 @@ public class WeiXinDialog extends Activity implements View.OnClickListener{
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try { bos.close(); } catch (IOException ignored) { }
+            }
         }
     }
 
