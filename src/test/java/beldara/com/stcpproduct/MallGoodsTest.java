@@ -72,6 +72,19 @@ public class MallGoodsTest extends AppTest {
     }
 
     @Test
+    public void aRemarkOnALineBroughtBackToNothingIsSavedOnLeaving() {
+        NewOrderActivity results = search(open(), "萝卜");
+        waitFor(() -> names(results).equals(Arrays.asList("胡萝卜", "白萝卜")));
+        row(results, "白萝卜").findViewById(R.id.tv_add).performClick();
+        row(results, "白萝卜").findViewById(R.id.tv_reduce).performClick();
+        row(results, "白萝卜").findViewById(R.id.iv_beizhu).performClick();
+        ((EditText) row(results, "白萝卜").findViewById(R.id.et_beizhu)).setText("切丝");
+        click(results, R.id.iv_left_img_two);
+        waitFor(results::isFinishing);
+        assertEquals("白萝卜 0 切丝|", lines(cart()));
+    }
+
+    @Test
     public void theStarMakesGoodsAFavouriteOfTheFirstTab() {
         NewNewOrderActivity screen = open();
         assertEquals(Arrays.asList("青菜", "鸡蛋"), names(screen));

@@ -123,6 +123,20 @@ public class MallOrderTest extends AppTest {
     }
 
     @Test
+    public void deletingTheLastLineClosesTheCheckout() {
+        NewNewOrderActivity screen = open();
+        row(screen, "青菜").findViewById(R.id.tv_add).performClick();
+        click(screen, R.id.tv_xiadan);
+        CreateOrderActivity checkout = Robolectric.buildActivity(CreateOrderActivity.class, started(screen, CreateOrderActivity.class)).setup().get();
+        ListView canteens = checkout.findViewById(R.id.lv_order_info_list);
+        ListView lines = laidOut(canteens).getChildAt(0).findViewById(R.id.fhlx_goods);
+        laidOut(lines).getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        shown(R.id.tv_right).performClick();
+        waitFor(checkout::isFinishing);
+        assertEquals(0, cart().size());
+    }
+
+    @Test
     public void theCartPopupDeletesALineAndClears() {
         OrderMainActivity chooser = Robolectric.buildActivity(OrderMainActivity.class).setup().get();
         click(chooser, R.id.im_dianshang);
@@ -189,6 +203,18 @@ public class MallOrderTest extends AppTest {
         ((EditText) row(screen, "胡萝卜").findViewById(R.id.tv_product_number)).setText("0");
         waitFor(() -> cart().size() == 0);
         assertEquals("0", text(screen, R.id.iv_shuzi));
+    }
+
+    @Test
+    public void minusTakesOneFromAFraction() {
+        NewNewOrderActivity screen = open();
+        tab(screen, 1);
+        waitFor(() -> names(screen).contains("胡萝卜"));
+        ((EditText) row(screen, "胡萝卜").findViewById(R.id.tv_product_number)).setText("1.3");
+        row(screen, "胡萝卜").findViewById(R.id.tv_reduce).performClick();
+        left(screen, "全部");   // saves the edits
+        waitFor(() -> cart().size() == 1);
+        assertEquals("胡萝卜 0.3 |", lines(cart()));
     }
 
     @Test

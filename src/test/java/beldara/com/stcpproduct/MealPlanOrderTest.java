@@ -30,7 +30,10 @@ import static beldara.com.stcpproduct.CookbookOtherVersionsTest.nextStarted;
 import static beldara.com.stcpproduct.CookbookOtherVersionsTest.row;
 import static beldara.com.stcpproduct.CookbookOtherVersionsTest.shows;
 import static beldara.com.stcpproduct.CookbookOtherVersionsTest.to;
+import static beldara.com.stcpproduct.MallOrderTest.latestPopup;
+import static beldara.com.stcpproduct.MallOrderTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The meal plan (dishes and diners per canteen and day) and the cookbook order made from it, on the fixed-URL server. */
@@ -135,6 +138,31 @@ public class MealPlanOrderTest extends AppTest {
         RecyclerView rest = next.findViewById(R.id.lv_order_info_list);
         waitFor(() -> rest.getAdapter() != null);
         assertEquals("5", ((EditText) row(rest, 0).findViewById(R.id.et_yieldv)).getText().toString());
+    }
+
+    @Test
+    public void cancellingADeleteKeepsTheRowAndAnOrderNeedsARow() {
+        GenerateOrderActivity screen = Robolectric.buildActivity(GenerateOrderActivity.class, orderScreen()).setup().get();
+        RecyclerView goods = screen.findViewById(R.id.lv_order_info_list);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        deleteRow(goods, R.id.tv_left);
+        assertFalse(screen.isFinishing());
+        assertEquals(2, goods.getAdapter().getItemCount());
+        deleteRow(goods, R.id.tv_right);
+        deleteRow(goods, R.id.tv_right);
+        assertEquals(0, goods.getAdapter().getItemCount());
+        int orders = server.state.getAsJsonArray("orders").size();
+        click(screen, R.id.bt_send_order);
+        assertEquals("暂无商品", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, server.state.getAsJsonArray("orders").size());
+    }
+
+    /** The first row's menu → 删除商品, then a button of the confirmation. */
+    private static void deleteRow(RecyclerView goods, int button) {
+        row(goods, 0).findViewById(R.id.iv_dian).performClick();
+        latestPopup().getContentView().findViewById(R.id.tv_shanchu).performClick();
+        shown(button).performClick();
+        settle();
     }
 
     @Test

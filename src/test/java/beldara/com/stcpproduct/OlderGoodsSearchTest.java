@@ -113,6 +113,31 @@ public class OlderGoodsSearchTest extends AppTest {
     }
 
     @Test
+    public void aCategoryTabLoadsItsFirstPage() {
+        for (Class<? extends Activity> type : List.of(NewOrderSearchActivity.class, OrderEditlistSearchActivity.class, OrderEditlistSearch2Activity.class)) {
+            Activity screen = open(type, "2026-12-08", new Intent());
+            RecyclerView goods = search(screen, "萝卜");
+            firstText(screen.findViewById(R.id.tl_2)).performClick();
+            waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+        }
+    }
+
+    private static View firstText(View view) {
+        if (view instanceof TextView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theUnitIsPickedOnlyOnceAQuantityIsEntered() {
         NewOrderSearchActivity screen = open(NewOrderSearchActivity.class, "2026-12-20", new Intent());
         RecyclerView goods = search(screen, "生菜");
