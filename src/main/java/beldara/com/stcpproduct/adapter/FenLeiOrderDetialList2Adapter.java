@@ -254,9 +254,8 @@ public class FenLeiOrderDetialList2Adapter extends BaseAdapter {
                 } else
                 {
                     del=false;
-                    // 4 is KeyEvent.KEYCODE_BACK. Returning true consumes it while the remark box
-                    // has focus.
-                    if (keyCode ==4) {
+                    // Returning true consumes Back while the remark box has focus.
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         return true;
                     }
                     if (del || runnable2 != null || StringUtils.isEmpty(beizhu) || list.get(argBeizhu).getRemark().equals(beizhu )){

@@ -41,7 +41,7 @@ public class My2GridView extends GridView
     public boolean dispatchTouchEvent(MotionEvent motionevent)
     {
         // Down and up still reach the grid, so item taps keep working.
-        if(motionevent.getAction() == 2)
+        if(motionevent.getAction() == MotionEvent.ACTION_MOVE)
             return true;
         else
             return super.dispatchTouchEvent(motionevent);

@@ -935,10 +935,10 @@ public class AddCookBookActivity extends MvpActivity<AddCookBookPresenter> imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, so cancelled screens change nothing. Every request code other
+        // Cancelled screens change nothing. Every request code other
         // than CUSTOMER_GOODS, including the 0 used by the category and ingredient screens, is
         // handed to pictureProcessingUtil.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CUSTOMER_GOODS:
                     // AddCustomerGoodsActivity returns the new goods as JSON under "varietyBean".

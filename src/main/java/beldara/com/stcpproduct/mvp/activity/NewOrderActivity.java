@@ -1944,8 +1944,7 @@ public class NewOrderActivity extends AppCompatActivity implements OnTabSelectLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.i("按下了返回键", "" + event.getKeyCode());
-		// 4 is KeyEvent.KEYCODE_BACK.
-		if (event.getKeyCode() == 4) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (itemsBeenList.size()==0){
 				finish();
 			}else {

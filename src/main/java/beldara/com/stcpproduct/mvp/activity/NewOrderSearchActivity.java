@@ -316,9 +316,9 @@ private String[] depth;
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH, so only the keyboard's search key runs a
-                // search. Any other action only hides the keyboard.
-                if (actionId == 3) {
+                // Only the keyboard's search key runs a search. Any other action only hides the
+                // keyboard.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!StringUtils.isEmpty(mEtSearch.getText().toString())) {
                         // A term is added to the saved history only while biaoshi is 0. A match
                         // with an existing entry sets it to 1.
@@ -868,7 +868,7 @@ private String[] depth;
                                         break;
                                 }
                             } else {
-                                Toast.makeText(NewOrderSearchActivity.this, shiTangBean2.getResult().getMessage(), 0).show();
+                                Toast.makeText(NewOrderSearchActivity.this, shiTangBean2.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -897,7 +897,7 @@ private String[] depth;
                             }
                             dataUpdataTwoAdapter.notifyDataSetChanged();
                         }
-                        Toast.makeText(NewOrderSearchActivity.this, msg, 0).show();
+                        Toast.makeText(NewOrderSearchActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

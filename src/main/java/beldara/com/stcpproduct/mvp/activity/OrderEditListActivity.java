@@ -1538,9 +1538,8 @@ public class OrderEditListActivity extends MvpActivity<OrderEditListPresenter> i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. AddCustomerGoodsActivity returns the goods as JSON under
-        // "varietyBean".
-        if (resultCode == -1) {
+        // AddCustomerGoodsActivity returns the goods as JSON under "varietyBean".
+        if (resultCode == RESULT_OK) {
 
             if (requestCode == CUSTOMER_GOODS) {
                 String variety = data.getStringExtra("varietyBean");

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -279,10 +280,9 @@ public class OrderEditlistSearch2Activity extends AppCompatActivity implements V
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // actionId 3 is EditorInfo.IME_ACTION_SEARCH, so only the keyboard's search key
-                // runs a search. Other actions just hide the keyboard. Returning false lets the
-                // default editor handling run as well.
-                if (actionId == 3) {
+                // Only the keyboard's search key runs a search. Other actions just hide the
+                // keyboard. Returning false lets the default editor handling run as well.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (!StringUtils.isEmpty(mEtSearch.getText().toString())) {
                         // The keyword is saved to the history only if it is not already there.
                         biaoshi = 0;
