@@ -44,7 +44,7 @@ import static beldara.com.stcpproduct.CalendarPlanTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: turn a day's plans into orders; J12: finish a day that has orders; the send permission. */
+/** Turn a day's plans into orders; finish a day that has orders; the send permission. */
 @Config(qualifiers = "h1200dp")
 public class CalendarOrdersTest extends AppTest {
 

@@ -48,7 +48,7 @@ import beldara.com.stcpproduct.util.SharedPreferencesUtil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: plan a canteen's day in calendar mode. */
+/** Plan a canteen's day in calendar mode. */
 @Config(qualifiers = "h1200dp")
 public class CalendarPlanTest extends AppTest {
 

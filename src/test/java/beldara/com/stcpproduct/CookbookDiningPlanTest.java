@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 the dining-plan tile: MenuOrderActivity shows the default canteen and builds the canteen picker. */
+/** The dining-plan tile: MenuOrderActivity shows the default canteen and builds the canteen picker. */
 public class CookbookDiningPlanTest extends AppTest {
 
     @Test

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 the cookbook library: browse, search, edit with a photo, create, delete; its input rules. */
+/** The cookbook library: browse, search, edit with a photo, create, delete; its input rules. */
 public class CookbookLibraryTest extends AppTest {
 
     @Before

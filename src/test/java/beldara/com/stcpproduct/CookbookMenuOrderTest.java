@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 ordering by menu: cookbooks and diners per canteen, then the purchase plan; its input rules. */
+/** Ordering by menu: cookbooks and diners per canteen, then the purchase plan; its input rules. */
 public class CookbookMenuOrderTest extends AppTest {
 
     @Before

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 home counts, J4 the order tile's target, J21 leaving with Back. */
+/** Home counts, the order tile's target, leaving with Back. */
 public class HomeTest extends AppTest {
 
     @Before

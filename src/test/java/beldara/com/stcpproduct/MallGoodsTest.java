@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 search, J8 favourites and J9 own goods, from the mall-mode screen. */
+/** Search, favourites and own goods, from the mall-mode screen. */
 public class MallGoodsTest extends AppTest {
 
     @Before

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: mall-mode ordering from the home screen to the order list, and the rules it rests on. */
+/** Mall-mode ordering from the home screen to the order list, and the rules it rests on. */
 public class MallOrderTest extends AppTest {
     static final String TOMORROW = DateUtils.getOneDayAfter();
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17 for the approver: approve with the month's figures, send back with a comment, the approval log;
+ * For the approver: approve with the month's figures, send back with a comment, the approval log;
  * and the bars each status shows, with the permissions to send and to list orders.
  */
 @Config(qualifiers = "h1200dp")

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: an unsent order from the list: quantities, line remarks, lines, goods, save, send, delete; J15 remarks. */
+/** An unsent order from the list: quantities, line remarks, lines, goods, save, send, delete; remarks. */
 @Config(qualifiers = "h1200dp")
 public class OrdersEditTest extends AppTest {
 
@@ -219,7 +219,7 @@ public class OrdersEditTest extends AppTest {
         return s.toString();
     }
 
-    /** J15, on an order awaiting the seller: add a remark, an empty one refused, delete one. */
+    /** On an order awaiting the seller: add a remark, an empty one refused, delete one. */
     @Test
     public void addAndDeleteRemarks() {
         OrderInfoActivity info = openOrder(R.id.ll_receive_order, 0, "D20261203001");

@@ -29,7 +29,7 @@ import beldara.com.stcpproduct.mvp.activity.OrderListActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the order list from the home screen: tabs, counts, search, refresh, paging, test reports. */
+/** The order list from the home screen: tabs, counts, search, refresh, paging, test reports. */
 public class OrdersListTest extends AppTest {
 
     @Before

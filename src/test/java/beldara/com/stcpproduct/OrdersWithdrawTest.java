@@ -21,7 +21,7 @@ import static beldara.com.stcpproduct.OrdersEditTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16 withdrawing an order in approval, and J17 its creator cancelling the approval. */
+/** Withdrawing an order in approval, and its creator cancelling the approval. */
 @Config(qualifiers = "h1200dp")
 public class OrdersWithdrawTest extends AppTest {
 

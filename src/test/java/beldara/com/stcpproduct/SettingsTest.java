@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 log out, J4 the order-mode switch, J5 the update check, download and service phone. */
+/** Log out, the order-mode switch, the update check, download and service phone. */
 public class SettingsTest extends AppTest {
     private MainActivity home;
     private Intent settingsIntent;

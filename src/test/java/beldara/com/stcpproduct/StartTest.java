@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: splash, consent on first use, log in. */
+/** Splash, consent on first use, log in. */
 public class StartTest extends AppTest {
 
     private static Intent nextStarted() {
