@@ -922,6 +922,18 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
+     * Takes every unsaved edit of this dish out of the save list, so a dish removed from the cart
+     * is not saved again.
+     */
+    private void dropPending(String cookbookCode) {
+        for (int i = itemsBeenList.size() - 1; i >= 0; i--) {
+            if (itemsBeenList.get(i).getCookbookCode().equals(cookbookCode)) {
+                itemsBeenList.remove(i);
+            }
+        }
+    }
+
+    /**
      * 删除用餐计划
      */
     private void shanchu(String id, int position) {
@@ -1091,12 +1103,7 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
                 // planId 0 is removed locally; one with a saved plan is also deleted on the
                 // server.
                 if (mealPlanBean.getData().getPlansList().get(position).getDiningMunber().equals("1")) {
-                    String deletedCode = mealPlanBean.getData().getPlansList().get(position).getCookbookCode();
-                    for (int i = itemsBeenList.size() - 1; i >= 0; i--) {
-                        if (itemsBeenList.get(i).getCookbookCode().equals(deletedCode)) {
-                            itemsBeenList.remove(i);
-                        }
-                    }
+                    dropPending(mealPlanBean.getData().getPlansList().get(position).getCookbookCode());
                     if (mealPlanBean.getData().getPlansList().get(position).getPlanId() == 0) {
 
                         for (int k = 0; k < list2.size(); k++) {
@@ -1140,12 +1147,7 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void delete(int position) {
-                String deletedCode = mealPlanBean.getData().getPlansList().get(position).getCookbookCode();
-                for (int i = itemsBeenList.size() - 1; i >= 0; i--) {
-                    if (itemsBeenList.get(i).getCookbookCode().equals(deletedCode)) {
-                        itemsBeenList.remove(i);
-                    }
-                }
+                dropPending(mealPlanBean.getData().getPlansList().get(position).getCookbookCode());
                 if (mealPlanBean.getData().getPlansList().get(position).getPlanId() == 0) {
 
                     for (int k = 0; k < list2.size(); k++) {
