@@ -258,6 +258,8 @@ public class CreateOrderActivity extends MvpActivity<CreateOrderPresenter> imple
             return;
         }
         if (canteens.size() != 0) {
+            // A line is accepted when it has a quantity or a remark. Only a line with both empty
+            // is rejected, before any canteen is sent.
             for (int j = 0; j < canteens.size(); j++) {
                 for (VarietyBean itemBean : canteens.get(j).getItems()) {
                     if (TextUtils.isEmpty(itemBean.getOrderQty()) && TextUtils.isEmpty(itemBean.getRemark())) {
@@ -291,12 +293,6 @@ public class CreateOrderActivity extends MvpActivity<CreateOrderPresenter> imple
                     addCartBean.setRemark(itemsBean.getRemark());
                     if (!TextUtils.isEmpty(itemsBean.getReplaceGoodsNo())) { //代品编号
                         addCartBean.setReplaceGoodsNo(itemsBean.getReplaceGoodsNo());
-                    }
-                    // A line is accepted when it has a quantity or a remark. Only a line with both
-                    // empty is rejected.
-                    if (TextUtils.isEmpty(itemsBean.getOrderQty()) && TextUtils.isEmpty(itemsBean.getRemark())) {
-                        T.showLong(this, itemsBean.getGoodsName() + getString(R.string.not_count));
-                        return;
                     }
                     addCartBean.setUnitId(itemsBean.getUnitId() + "");//区分是斤还是箱 箱还是包 的值
                     addCartBean.setUnitName(itemsBean.getUnitName());// 单位名称
