@@ -631,8 +631,8 @@ public class OrderEditlistSearchActivity extends AppCompatActivity implements Vi
      */
     private void addShiTangBeanItemsBean(ShiTangBean.ItemsBean bean, boolean show) {
         // Inserts or replaces one edited line in the pending list and, when it has a quantity, in
-        // the cart copy, keyed by goodsNo plus unitName, then recomputes the badge and total from the cart copy. A line
-        // with neither quantity nor remark is ignored.
+        // the cart copy, keyed by goodsNo plus unitName, then recomputes the badge and total from
+        // the cart copy. A line with neither quantity nor remark is ignored.
         if ((StringUtils.isEmpty(bean.getOrderQty()) && StringUtils.isEmpty(bean.getRemark()))) {
             Log.i("是不是这里啊", "2");
             return;
