@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -29,6 +30,7 @@ import beldara.com.stcpproduct.mvp.activity.CookbookOrderAActivity;
 import beldara.com.stcpproduct.mvp.activity.FoodActivity;
 import beldara.com.stcpproduct.mvp.activity.FoodSearchActivity;
 import beldara.com.stcpproduct.mvp.activity.GeneratingOrdersActivity;
+import beldara.com.stcpproduct.util.DateUtils;
 import beldara.com.stcpproduct.util.SharedPreferencesUtil;
 import beldara.com.stcpproduct.widget.popupwindow.CaiPuAddDialog;
 import beldara.com.stcpproduct.widget.popupwindow.MercBianhaoDialog;
@@ -134,6 +136,8 @@ public class CookbookOtherVersionsTest extends AppTest {
         CommoditySearchActivity screen = Robolectric.buildActivity(CommoditySearchActivity.class, to(CommoditySearchActivity.class)).setup().get();
         RecyclerView grid = screen.findViewById(R.id.rc_catogery);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
+        // the goods are asked for as of today
+        assertTrue(ShadowLog.getLogsForTag("上传查询的参数").get(0).msg.contains(DateUtils.getStringToday2()));
 
         ((EditText) screen.findViewById(R.id.et_order_list_search)).setText("青菜");
         click(screen, R.id.tv_select);

@@ -21,7 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -219,6 +221,46 @@ public class CookbookServerDirectTest extends AppTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.caixi).performClick();
         assertEquals(2, shadowOf(categories).getResultCode());
         assertEquals("2", shadowOf(categories).getResultIntent().getStringExtra("categoryId"));
+    }
+
+    /** Waits until the screen has had one more answer to the list request that logs under this tag. */
+    private static void answered(String tag, int before) {
+        waitFor(() -> ShadowLog.getLogsForTag(tag).size() == before + 1);
+    }
+
+    @Test
+    public void aRefusedReloadLeavesTheShownCuisinesAndCategoriesToPickAndDelete() {
+        int user = MainActivity.useid;
+        ActivityController<CaiXiDialog> cuisines = Robolectric.buildActivity(CaiXiDialog.class).setup();
+        GridView grid = cuisines.get().findViewById(R.id.gridview1);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        // coming back reloads the list, and the server refuses it (no such user)
+        MainActivity.useid = 0;
+        cuisines.pause().stop().restart().resume();
+        answered("5.1.1.2.菜系列表", 1);
+        MainActivity.useid = user;
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.caixi).performClick();
+        assertEquals("川菜", shadowOf(cuisines.get()).getResultIntent().getStringExtra("cuisineName"));
+
+        ActivityController<CaiPinDialog> categories = Robolectric.buildActivity(CaiPinDialog.class).setup();
+        GridView list = categories.get().findViewById(R.id.gridview1);
+        waitFor(() -> list.getAdapter() != null);
+        click(categories.get(), R.id.iv_add);
+        Intent add = nextStarted();
+        CaiPuAddDialog dialog = Robolectric.buildActivity(CaiPuAddDialog.class, add).setup().get();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("凉菜");
+        click(dialog, R.id.tv_affirm);
+        waitFor(dialog::isFinishing);
+        shadowOf(categories.get()).receiveResult(add, 1, null);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        MainActivity.useid = 0;
+        categories.pause().stop().restart().resume();
+        answered("5.1.1.2.菜品列表", 2);
+        MainActivity.useid = user;
+        list.getAdapter().getView(2, null, list).findViewById(R.id.iv_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertFalse(named("cookbookCategories", "凉菜"));
     }
 
     @Test

@@ -8,14 +8,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,11 +35,13 @@ import static beldara.com.stcpproduct.CookbookOtherVersionsTest.nextStarted;
 import static beldara.com.stcpproduct.CookbookOtherVersionsTest.row;
 import static beldara.com.stcpproduct.CookbookOtherVersionsTest.shows;
 import static beldara.com.stcpproduct.CookbookOtherVersionsTest.to;
+import static beldara.com.stcpproduct.MallOrderTest.day;
 import static beldara.com.stcpproduct.MallOrderTest.latestPopup;
 import static beldara.com.stcpproduct.MallOrderTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The meal plan (dishes and diners per canteen and day) and the cookbook order made from it, on the fixed-URL server. */
 public class MealPlanOrderTest extends AppTest {
@@ -90,6 +97,78 @@ public class MealPlanOrderTest extends AppTest {
         row(saved, 0).findViewById(R.id.tv_reduce).performClick();
         row(saved, 0).findViewById(R.id.tv_reduce).performClick();
         waitFor(() -> plans(tomorrow).isEmpty());
+    }
+
+    @Test
+    public void dinersStayPendingWhenTheSaveOnACategorySwitchIsRefused() {
+        String tomorrow = DateUtils.getOneDayAfter();
+        MealPlanActivity screen = Robolectric.buildActivity(MealPlanActivity.class, to(MealPlanActivity.class)).setup().get();
+        RecyclerView dishes = loaded(screen);
+        row(dishes, 0).findViewById(R.id.tv_add).performClick();
+        // the server refuses the save, and the reload, while it knows no user
+        JsonArray users = server.state.getAsJsonArray("users");
+        server.state.add("users", new JsonArray());
+        shadowOf((ListView) screen.findViewById(R.id.lv_cookbooks)).performItemClick(1);
+        waitFor(() -> ShadowLog.getLogsForTag("编辑菜谱").size() == 1);
+        server.state.add("users", users);
+        row(dishes, 0).findViewById(R.id.tv_add).performClick();
+
+        // leaving still asks to save the diners, and saves them
+        leaveSaving(screen);
+        assertEquals("2", plans(tomorrow).get(0).get("diningMunber").getAsString());
+        server.state.getAsJsonArray("cookbookPlans").remove(plans(tomorrow).get(0));
+    }
+
+    /** Leaves the plan screen with the diners still to save, saving them. */
+    private static void leaveSaving(MealPlanActivity screen) {
+        click(screen, R.id.iv_left_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void plusCountsOnFromATypedCountAndAnEmptiedCartCountLeavesTheCart() {
+        String tomorrow = DateUtils.getOneDayAfter();
+        MealPlanActivity screen = Robolectric.buildActivity(MealPlanActivity.class, to(MealPlanActivity.class)).setup().get();
+        RecyclerView dishes = loaded(screen);
+        ((EditText) row(dishes, 0).findViewById(R.id.tv_variety_count)).setText("5");
+        row(dishes, 0).findViewById(R.id.tv_add).performClick();
+        row(dishes, 1).findViewById(R.id.tv_add).performClick();
+        click(screen, R.id.rl_shopcar);
+        RecyclerView cart = latestPopup().getContentView().findViewById(R.id.listview);
+        ((EditText) row(cart, 1).findViewById(R.id.tv_product_number)).setText("");
+        assertEquals(1, cart.getAdapter().getItemCount());
+
+        leaveSaving(screen);
+        assertEquals(1, plans(tomorrow).size());
+        assertEquals("6", plans(tomorrow).get(0).get("diningMunber").getAsString());
+        server.state.getAsJsonArray("cookbookPlans").remove(plans(tomorrow).get(0));
+    }
+
+    @Test
+    public void comingBackKeepsThePickedDateForTheDinersStillToSave() {
+        LocalDate tomorrow = LocalDate.parse(DateUtils.getOneDayAfter());
+        // another day of the same month, so the calendar's month shows both
+        String other = (tomorrow.getDayOfMonth() == tomorrow.lengthOfMonth() ? tomorrow.minusDays(1) : tomorrow.plusDays(1)).toString();
+        String dishList = "根据菜品名/菜品编码得到菜品列表";
+        for (int visit = 1; visit <= 2; visit++) {
+            int lists = ShadowLog.getLogsForTag(dishList).size();
+            ActivityController<MealPlanActivity> controller = Robolectric.buildActivity(MealPlanActivity.class, to(MealPlanActivity.class)).setup();
+            MealPlanActivity screen = controller.get();
+            loaded(screen);
+            click(screen, R.id.ll_time);
+            day(latestPopup().getContentView(), other).performClick();
+            waitFor(() -> ShadowLog.getLogsForTag(dishList).size() == lists + 2);
+            row(loaded(screen), 0).findViewById(R.id.tv_add).performClick();
+            if (visit == 2) {
+                // the dish planned on the first visit now has a count still to save
+                controller.pause().stop().restart().resume();
+                waitFor(() -> ShadowLog.getLogsForTag(dishList).size() == lists + 3);
+            }
+            leaveSaving(screen);
+        }
+        assertEquals("2", plans(other).get(0).get("diningMunber").getAsString());
+        server.state.getAsJsonArray("cookbookPlans").remove(plans(other).get(0));
     }
 
     @Test

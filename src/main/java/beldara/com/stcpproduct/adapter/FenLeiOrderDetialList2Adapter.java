@@ -187,7 +187,7 @@ public class FenLeiOrderDetialList2Adapter extends BaseAdapter {
                 // updated before the callback, which receives only the position.
                 if (!StringUtils.isEmpty(list.get(position).getOrderQty())) {
                     if (Double.parseDouble(  list.get(position).getOrderQty()) >0) {
-                        list.get(position).setOrderQty(  formatDouble(  Double.parseDouble(list.get(position).getOrderQty()) - 1) +"");
+                        list.get(position).setOrderQty(  formatDouble(  Math.max(0, Double.parseDouble(list.get(position).getOrderQty()) - 1)) +"");
                         reduceAndAddOnClickInstent.reduce(position);
                     }
                 }

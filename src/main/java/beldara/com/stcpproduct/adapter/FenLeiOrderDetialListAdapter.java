@@ -224,7 +224,7 @@ public class FenLeiOrderDetialListAdapter extends BaseAdapter {
                 // when nothing changed.
                 if (!StringUtils.isEmpty(list.get(position).getOrderQty())) {
                     if (Double.parseDouble(list.get(position).getOrderQty()) > 0) {
-                        list.get(position).setOrderQty(formatDouble(Double.parseDouble(list.get(position).getOrderQty()) - 1) + "");
+                        list.get(position).setOrderQty(formatDouble(Math.max(0, Double.parseDouble(list.get(position).getOrderQty()) - 1)) + "");
                         reduceAndAddOnClickInstent.reduce(position);
                     }
 

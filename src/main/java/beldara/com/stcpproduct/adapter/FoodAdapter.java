@@ -57,9 +57,6 @@ public class FoodAdapter extends RecyclerView.Adapter<FoodAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Log.i("来了吗 ", "onSuccess: " + position);
-        // Each bind moves focus to this row's yield field, so the most recently bound row ends up
-        // holding it.
-        holder.mEtYieldv.requestFocus();
         //编号
         holder.mTvBianhao.setText(mDataList.get(position).getGoodsNo());
         //序号

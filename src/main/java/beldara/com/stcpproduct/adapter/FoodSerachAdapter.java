@@ -139,7 +139,7 @@ public class FoodSerachAdapter extends RecyclerView.Adapter<FoodSerachAdapter.Vi
                 // Decrements only a non-empty quantity above zero. For example, "3" becomes 2.0,
                 // which formatDouble turns into "2".
                 if (!StringUtils.isEmpty((list.get(position).getOrderQty())) && Double.parseDouble((list.get(position).getOrderQty())) > 0) {
-                    list.get(position).setOrderQty("" + formatDouble(Double.parseDouble((list.get(position).getOrderQty())) - 1));
+                    list.get(position).setOrderQty("" + formatDouble(Math.max(0, Double.parseDouble((list.get(position).getOrderQty())) - 1)));
                     // The list already holds the decremented value when reduce is called.
                     setOnClickListenter.reduce(position);
                 }

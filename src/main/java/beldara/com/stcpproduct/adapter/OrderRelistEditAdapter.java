@@ -183,7 +183,7 @@ public class OrderRelistEditAdapter extends RecyclerView.Adapter<OrderRelistEdit
                 // "1.5", "3" becomes "2".
                 if (!StringUtils.isEmpty(list.get(position).getOrderQty())){
                     if (Double.parseDouble(list.get(position).getOrderQty())>0){
-                        list.get(position).setOrderQty(formatDouble(Double.parseDouble(list.get(position).getOrderQty())-STEP)+"");
+                        list.get(position).setOrderQty(formatDouble(Math.max(0, Double.parseDouble(list.get(position).getOrderQty())-STEP))+"");
                         setOnClickListenter.reduce(position);
                     }
                 }

@@ -19,6 +19,7 @@ import beldara.com.stcpproduct.bean.FoodsBean;
 import beldara.com.stcpproduct.bean.UserBean;
 import beldara.com.stcpproduct.mvp.model.CommonModel;
 import beldara.com.stcpproduct.retrofit.CallbackListener;
+import beldara.com.stcpproduct.util.DateUtils;
 import beldara.com.stcpproduct.util.L;
 import beldara.com.stcpproduct.util.StringUtils;
 import beldara.com.stcpproduct.widget.ClearEditText;
@@ -115,7 +116,7 @@ public class CommoditySearchActivity extends AppCompatActivity implements View.O
         // The keyword is sent exactly as typed, without trimming or URL encoding. The first query
         // in onCreate sends whatever the field holds, usually an empty string.
         map.put("keyword", mEtOrderListSearch.getText().toString());
-        map.put("orderDate", "2019-08-15");
+        map.put("orderDate", DateUtils.getStringToday2());
         Log.i("上传查询的参数", StringUtils.mapToStrMap(map));
         mModel.startRequest(map, "findGoods", new CallbackListener() {
             @Override

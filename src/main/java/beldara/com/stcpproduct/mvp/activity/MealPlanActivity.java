@@ -238,8 +238,9 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
         }
 
         Log.i("日期", DateUtils.getOneDayAfter());
-        // The plan date starts at the day after today.
-        dqDate = DateUtils.getDayForWeek(DateUtils.getOneDayAfter());
+        // The plan date starts at the day after today; coming back keeps the date chosen since.
+        if (StringUtils.isEmpty(dqDate))
+            dqDate = DateUtils.getDayForWeek(DateUtils.getOneDayAfter());
         initDatePopupWindows();
         /*显示菜系列表*/
         caixi();
@@ -359,9 +360,9 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
                         //用餐数量切换tablayout时候的接口
                         if (itemsBeenList.size() > 0) {
                             // Pending edits are saved before the plan is reloaded, since jihua
-                            // replaces mealPlanBean and the dish list.
+                            // replaces mealPlanBean and the dish list. bianjicaipu clears them
+                            // once the save succeeds.
                             bianjicaipu(itemsBeenList, 0);
-                            itemsBeenList.clear();
                         }
                         cuisineId = mDataList2.get(index);
                         Log.i("cuisineId是多少", "onSuccess: " + cuisineId);
@@ -452,7 +453,6 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
                     //用餐数量切换tablayout时候的接口
                     if (itemsBeenList.size() > 0) {
                         bianjicaipu(itemsBeenList, 0);
-                        itemsBeenList.clear();
                     }
                     caiPinFenleiAdapter.setOnItemListent(position);
                     categoryId = zyoce.get(position).getCategoryId();
@@ -617,12 +617,12 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
                         Log.i("根据菜品名/菜品编码得到菜品列表", "onSuccess: " + response);
                         caiPinNameBean = RetrofitUtils.getGson().fromJson(response, CaiPinNameBean.class);
 
-                        list2 = caiPinNameBean.getData();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (caiPinNameBean.getResult().isSuccess() == true) {
                                     hideLoading();
+                                    list2 = caiPinNameBean.getData();
                                     initListView();
                                 } else if (caiPinNameBean.getResult().isSuccess() == false) {
                                     Toast.makeText(MealPlanActivity.this, caiPinNameBean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
@@ -738,6 +738,7 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
                     itemsBean.setCookbookImage(list2.get(position).getCookbookImage());
                     itemsBean.setDiningMunber(number);
                     addShiTangBeanItemsBean(itemsBean, false);
+                    list2.get(position).setDiningMunber(number);
                 }
 
             }
@@ -791,9 +792,9 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public String onSuccess(String response) {
                         Log.i("根据参数得到用餐计划", "onSuccess: " + response);
-                        mealPlanBean = RetrofitUtils.getGson().fromJson(response, MealPlanBean.class);
-                        if (mealPlanBean.getResult().isSuccess() == true) {
-
+                        final MealPlanBean bean = RetrofitUtils.getGson().fromJson(response, MealPlanBean.class);
+                        if (bean.getResult().isSuccess() == true) {
+                            mealPlanBean = bean;
                             list3 = mealPlanBean.getData().getPlansList();
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -830,7 +831,7 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
                             });
 
                         } else {
-                            Toast.makeText(MealPlanActivity.this, mealPlanBean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MealPlanActivity.this, bean.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         return null;
                     }
@@ -1218,6 +1219,7 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
                     if (mealPlanBean.getData().getPlansList().size() == 0) {
                         mTvShuzi.setVisibility(View.GONE);
                     }
+                    initShopCarPopupWindow(mealPlanBean);
                     return;
                 }
                 // Here the number is compared with the cart entry; the dish-list edit compares
@@ -1338,7 +1340,8 @@ public class MealPlanActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads the date, cuisines and canteen plan each time this screen comes back.
+        // Reloads the cuisines and the canteen plan for the chosen date each time this screen
+        // comes back.
         getData();
     }
 

@@ -99,11 +99,11 @@ public class CaiPinDialog extends Activity implements View.OnClickListener {
                 // Parsing runs on the callback's thread; views are touched only inside
                 // runOnUiThread.
                 final CaiPinBean caiPinBean = RetrofitUtils.getGson().fromJson(s, CaiPinBean.class);
-                caipin = caiPinBean.getData();
                 runOnUiThread(new Runnable() {
                     public void run() {
 
                         if (caiPinBean.getResult().isSuccess()) {
+                            caipin = caiPinBean.getData();
                             caiPinAdapter = new CaiPinAdapter(CaiPinDialog.this, caipin);
                             mGridview1.setAdapter(caiPinAdapter);
                             caiPinAdapter.setSetOnclickListener(new CaiPinAdapter.SetOnclickListener() {

@@ -99,12 +99,11 @@ public class CaiXiDialog extends Activity implements View.OnClickListener {
                 // The response is parsed on the callback's thread; all view work is posted to the
                 // UI thread.
                 final CaiXiBean caiXiBean = RetrofitUtils.getGson().fromJson(s, CaiXiBean.class);
-                caixi = caiXiBean.getData();
                 runOnUiThread(new Runnable() {
                     public void run() {
 
                         if (caiXiBean.getResult().isSuccess()) {
-
+                            caixi = caiXiBean.getData();
 
                             caiXiAdapter = new CaiXiAdapter(CaiXiDialog.this, caixi);
                             mGridview1.setAdapter(caiXiAdapter);
